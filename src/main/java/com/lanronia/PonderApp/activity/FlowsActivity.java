@@ -508,9 +508,9 @@ public class FlowsActivity extends Activity {
             // 00:00:00.
             params.put("params.begdate", startDate.getText().toString() + " 00:00:00");
             params.put("params.enddate", endDate.getText().toString() + " 23:59:59");
-            // Empty text, or text containing 全部, adds no unit filter.
+            // Empty text, or text containing the "all" entry, adds no unit filter.
             if (contentText.getText().toString().trim().length() > 0
-                    && !contentText.getText().toString().contains("全部")) {
+                    && !contentText.getText().toString().contains(getString(R.string.all))) {
                 params.put("params." + queryField, contentText.getText().toString().trim());
             }
             params.put("page.currentPage", "1");

@@ -112,13 +112,13 @@ public class LogActivity extends Activity {
         super.onResume();
 
         // Re-raises tips from stored messages each time the screen resumes; a stored entry of type
-        // 1 stops the loop, so tips for entries after it are not raised.
+        // Type 1 raises no tip.
         for (String jPushData : jPushDataList) {
             try {
                 JSONObject jsonObject = new JSONObject(jPushData);
                 switch (jsonObject.optInt("type")) {
                     case 1:
-                        return;
+                        break;
                     case 2:
                         noPonderTip.setTipOn(true);
                         break;

@@ -90,8 +90,7 @@ public class NoPonderActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
 
-            // This check runs before any bundle key is tested, so a what == 4 that also carries
-            // "getNoPonderInfo" opens two dialogs, one setting result 38006 and one setting 250.
+            // This check runs before any bundle key is tested, for every request.
             if (msg.what == 4) {
                 Utils.showDialog(NoPonderActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
                     @Override
@@ -145,15 +144,6 @@ public class NoPonderActivity extends Activity {
                         break;
                     case 1:
                         Utils.showToast(getString(R.string.load_failed));
-                        break;
-                    case 4:
-                        Utils.showDialog(NoPonderActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
-                            @Override
-                            public void execute() {
-                                setResult(250);
-                                finish();
-                            }
-                        });
                         break;
                     case 5:
                         Utils.showToast(bundle.getString("getNoPonderInfo"));

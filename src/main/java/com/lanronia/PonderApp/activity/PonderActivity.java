@@ -210,6 +210,8 @@ public class PonderActivity extends Activity {
         JSONObject jsonObject = ponderInfos.get(position);
         int i = 0;
         for (PonderField ponderField : ponderFields) {
+            // autoCreateViews makes detail views for visible fields only
+            if (!ponderField.getIsvisible()) continue;
             if (ponderField.getDatatype().equals("weight")) {
                 detailViews.get(i).setText(jsonObject.optString(ponderField.getFieldname()).length() == 0 ? "" :
                         Station.formatWeight(jsonObject.optString(ponderField.getFieldname()), 3) + Station.unitStr);
@@ -739,7 +741,7 @@ public class PonderActivity extends Activity {
             if (b.getString("getPonderInfo") != null) {
                 switch (msg.what) {
                     case 5:
-                        Utils.showToast(b.getString("getFlowsDetail"));
+                        Utils.showToast(b.getString("getPonderInfo"));
                         break;
                     case 1:
                         Utils.showToast(getString(R.string.load_failed));

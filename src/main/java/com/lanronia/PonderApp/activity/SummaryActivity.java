@@ -268,9 +268,8 @@ public class SummaryActivity extends Activity {
         params.add("fpondate_end");
         values.add(this.params.get("params.enddate"));
         List<Options> options = BasicInfoBiz.optionsMap.get("fstatus");
-        // Uses the second fstatus option when the list is non-empty; a one-element list would
-        // throw here.
-        if (null != options && options.size() > 0) {
+        // Uses the second fstatus option when the list has one.
+        if (null != options && options.size() > 1) {
             params.add("fstatus");
             values.add(options.get(1).getCode());
         }
@@ -285,7 +284,7 @@ public class SummaryActivity extends Activity {
             case SUMMARY_SUPPLIER:
                 params.add(jsonObject.optString("fprounit").length() == 0 ? "fprounit" : "fprounit_e");
                 values.add(jsonObject.optString("fprounit").length() == 0 ? getString(R.string.empty) : jsonObject.optString("fprounit"));
-                if (null != options2 && options2.size() > 0) {
+                if (null != options2 && options2.size() > 1) {
                     params.add("fpondertype");
                     // Supplier rows use the second fpondertype option, consignee rows the third.
                     values.add(options2.get(1).getCode());
@@ -294,7 +293,7 @@ public class SummaryActivity extends Activity {
             case SUMMARY_CONSIGNEE:
                 params.add(jsonObject.optString("fShopunit").length() == 0 ? "fshopunit" : "fshopunit_e");
                 values.add(jsonObject.optString("fShopunit").length() == 0 ? getString(R.string.empty) : jsonObject.optString("fShopunit"));
-                if (null != options2 && options2.size() > 0) {
+                if (null != options2 && options2.size() > 2) {
                     params.add("fpondertype");
                     values.add(options2.get(2).getCode());
                 }

@@ -779,8 +779,8 @@ public class MainFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any child screen returning result 250 forces a return to login.
-        if (resultCode == 250) { //返回250时回到登录页
+        // A child screen returning a session timeout (38006, or 250) forces a return to login.
+        if (resultCode == 38006 || resultCode == 250) { //返回250时回到登录页
             toLoginActivity();
         }
     }

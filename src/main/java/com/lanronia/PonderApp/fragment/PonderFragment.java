@@ -131,7 +131,7 @@ public class PonderFragment extends Fragment {
             if (b.getString("getPonderInfo") != null) {
                 switch (msg.what) {
                     case 5:
-                        Utils.showToast(b.getString("getFlowsDetail"));
+                        Utils.showToast(b.getString("getPonderInfo"));
                         break;
                     case 3:
                         // A page-one result replaces the list, while a load-more result is
@@ -310,10 +310,10 @@ public class PonderFragment extends Fragment {
             return;
         JSONObject obj = ponderInfos.get(index);
         int i = 0;
-        // detailViews is indexed in step with all ponderFields. autoCreateViews creates value
-        // views only for visible fields, so this loop assumes every field is visible. If some
-        // fields are hidden, the counts differ and get(i) can overrun.
+        // detailViews holds one view per visible field, as autoCreateViews makes them, so hidden
+        // fields are skipped here.
         for (PonderField f : ponderFields) {
+            if (!f.getIsvisible()) continue;
             if (f.getDatatype().equals("weight")) {
                 detailViews.get(i).setText(obj.optString(f.getFieldname()).length() == 0 ? "" : (Station.formatWeight(obj.optString(f.getFieldname()), 3) + Station.unitStr));
             } else if (f.getFieldname().equals("fstatus")) {
