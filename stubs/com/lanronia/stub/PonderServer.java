@@ -133,6 +133,7 @@ public class PonderServer {
         for (JsonObject o : payments) o.addProperty("fopdate", o.get("fpaydate").getAsString());
         sessions.clear();
         codes.clear();
+        log.clear();
     }
 
     private static List<JsonObject> list(JsonObject seed, String key) {

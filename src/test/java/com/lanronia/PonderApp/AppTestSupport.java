@@ -1,18 +1,24 @@
 package com.lanronia.PonderApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanronia.PonderApp.activity.MainActivity;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.bean.User;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
 import com.lanronia.PonderApp.biz.JPushBiz;
+import com.lanronia.PonderApp.biz.LoginBiz;
 import com.lanronia.PonderApp.biz.StationBiz;
 import com.lanronia.PonderApp.common.HttpUtil;
 import com.lanronia.stub.PonderServer;
@@ -24,7 +30,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +51,7 @@ public abstract class AppTestSupport {
             server.start();
         }
         server.reset();
+        ShadowToast.reset();
         server.setSessionTimeoutMillis(30 * 60 * 1000L);
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
@@ -71,6 +80,45 @@ public abstract class AppTestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** Logs the seeded user in through LoginBiz, as LoginActivity does. */
+    protected static void login(String id, String password) {
+        User.loginId = id;
+        User.pwd = password;
+        int[] what = {-1};
+        LoginBiz.login(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 0 || msg.what == 5) what[0] = msg.what;
+            }
+        });
+        waitFor("login", () -> what[0] >= 0);
+        assertEquals("login of " + id, 0, what[0]);
+    }
+
+    /** Opens the main screen of a logged-in user and waits until its station list has come. */
+    protected static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the station list", () -> StationBiz.stationList != null);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Starts the activity the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Picks an item of the list dialog on top. */
+    protected static void pickItem(int index) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Waits for the activity to start another one and returns its intent. */
     protected static Intent waitForStarted(Activity activity, Class<?> expected) {
         Intent[] started = {null};
@@ -90,14 +138,16 @@ public abstract class AppTestSupport {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The verify code the stand-in logged for the phone. */
+    /** Waits for the verify code the stand-in logs for the phone. */
     protected static String codeFor(String phone) {
-        List<String> log = server.log();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).startsWith("verify code for " + phone + ": ")) return log.get(i).substring(log.get(i).lastIndexOf(' ') + 1);
-        }
-        fail("no code logged for " + phone);
-        return null;
+        String[] code = {null};
+        waitFor("a code for " + phone, () -> {
+            for (String line : server.log()) {
+                if (line.startsWith("verify code for " + phone + ": ")) code[0] = line.substring(line.lastIndexOf(' ') + 1);
+            }
+            return code[0] != null;
+        });
+        return code[0];
     }
 
     protected static void type(Activity activity, int id, String text) {
