@@ -17,6 +17,7 @@ import com.lanronia.PonderApp.activity.MainActivity;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.bean.User;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
+import com.lanronia.PonderApp.biz.GlobalSettings;
 import com.lanronia.PonderApp.biz.JPushBiz;
 import com.lanronia.PonderApp.biz.LoginBiz;
 import com.lanronia.PonderApp.biz.StationBiz;
@@ -57,6 +58,11 @@ public abstract class AppTestSupport {
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("server_url", "http://localhost:" + server.port()).commit();
         HttpUtil.getClient().setCookieStore(new PersistentCookieStore(context));
+        GlobalSettings.instance(); // as WelcomeActivity does at every start
+        // ButterKnife turns clicks off until a runnable on the looper of an earlier test runs
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         User.getInstance(null);
         User.loginId = "";
         Station.getInstance(null);
@@ -111,6 +117,33 @@ public abstract class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs a biz call with a handler and waits for its finish (what 3); returns the last result what (0, 1, 4 or 5). */
+    protected static int call(java.util.function.Consumer<Handler> bizCall) {
+        int[] what = {-1};
+        boolean[] finished = {false};
+        bizCall.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 3) finished[0] = true;
+                else if (msg.what != 2) what[0] = msg.what;
+            }
+        });
+        waitFor("the call to finish", () -> finished[0]);
+        return what[0];
+    }
+
+    /** The first view of the type under root, depth first. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                V v = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     /** Picks an item of the list dialog on top. */
