@@ -104,7 +104,8 @@ public abstract class AppTestSupport {
     /** Opens the main screen of a logged-in user and waits until its station list has come. */
     protected static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the station list", () -> StationBiz.stationList != null);
+        waitFor("the station list and its field config", () -> StationBiz.stationList != null && BasicInfoBiz.ponderFields.size() > 0
+                && BasicInfoBiz.optionsMap.containsKey("fstatus"));
         ShadowLooper.idleMainLooper();
         return main;
     }
