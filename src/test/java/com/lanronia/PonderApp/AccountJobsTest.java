@@ -140,9 +140,7 @@ public class AccountJobsTest extends AppTestSupport {
     public void editPasswordFromSettingsHoldsAtTheServer() {
         login("zhang01", "123456");
         MainActivity main = openMain();
-        click(main, R.id.settings);
-        pickItem(0);
-        EditPwdActivity edit = open(waitForStarted(main, EditPwdActivity.class));
+        EditPwdActivity edit = openFromSettings(main, 0, EditPwdActivity.class);
         type(edit, R.id.old_code, "123456");
         type(edit, R.id.new_code, "654321");
         type(edit, R.id.repeat_code, "654321");
@@ -155,9 +153,7 @@ public class AccountJobsTest extends AppTestSupport {
     public void editPhoneFromSettingsSetsTheMobile() {
         login("li02", "123456");
         MainActivity main = openMain();
-        click(main, R.id.settings);
-        pickItem(1);
-        EditPhoneActivity edit = open(waitForStarted(main, EditPhoneActivity.class));
+        EditPhoneActivity edit = openFromSettings(main, 1, EditPhoneActivity.class);
         type(edit, R.id.old_phone, "13800000002");
         type(edit, R.id.phone, "13900000002");
         click(edit, R.id.get_captcha);

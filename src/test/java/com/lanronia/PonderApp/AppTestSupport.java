@@ -147,6 +147,13 @@ public abstract class AppTestSupport {
         return null;
     }
 
+    /** Picks the main screen's settings item and opens the screen it starts. */
+    protected static <T extends Activity> T openFromSettings(MainActivity main, int item, Class<T> screen) {
+        click(main, R.id.settings);
+        pickItem(item);
+        return open(waitForStarted(main, screen));
+    }
+
     /** Picks an item of the list dialog on top. */
     protected static void pickItem(int index) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);

@@ -151,9 +151,7 @@ public class StationJobsTest extends AppTestSupport {
     public void notificationSettingsAreSavedAndShownOnReopening() {
         login("zhang01", "123456");
         MainActivity main = openMain();
-        click(main, R.id.settings);
-        pickItem(2);
-        NotificationSetActivity set = open(waitForStarted(main, NotificationSetActivity.class));
+        NotificationSetActivity set = openFromSettings(main, 2, NotificationSetActivity.class);
         Switch ponder = (Switch) set.findViewById(R.id.switch_ponder);
         waitFor("the settings", ponder::isChecked);
         ponder.setChecked(false);
