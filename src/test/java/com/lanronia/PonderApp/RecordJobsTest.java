@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.lanronia.PonderApp.activity.FlowsActivity;
@@ -16,6 +18,7 @@ import com.lanronia.PonderApp.activity.ImageBrowseActivity;
 import com.lanronia.PonderApp.activity.LogActivity;
 import com.lanronia.PonderApp.activity.MainActivity;
 import com.lanronia.PonderApp.activity.PonderActivity;
+import com.lanronia.PonderApp.activity.SearchActivity;
 import com.lanronia.PonderApp.activity.SummaryActivity;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
@@ -109,6 +112,28 @@ public class RecordJobsTest extends AppTestSupport {
         assertEquals("http://localhost:" + server.port() + "/pics/2.png", browse.getStringArrayListExtra("urls").get(1));
         ImageBrowseActivity browser = open(browse);
         assertEquals(1, ((ViewPager) browser.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void filterTabNarrowsByTheProvincePrefixAndTheTypedCarNumber() {
+        login("zhang01", "123456");
+        MainActivity main = openMain();
+        main.setCurrentItem(1);
+        waitFor("the first page", () -> main.findViewById(R.id.record) != null && loaded(20, 22).equals(text(main, R.id.record)));
+        click(main, R.id.filter);
+        TableLayout conditions = (TableLayout) main.findViewById(R.id.tl_condition);
+        LinearLayout carNumber = null;
+        for (int i = 0; i < conditions.getChildCount(); i++) {
+            TableRow row = (TableRow) conditions.getChildAt(i);
+            if ("车牌号".equals(((TextView) row.getChildAt(0)).getText().toString())) carNumber = (LinearLayout) row.getChildAt(1);
+        }
+        carNumber.getChildAt(0).performClick();
+        Intent picker = waitForStarted(main, SearchActivity.class);
+        assertEquals(31, picker.getStringArrayExtra("strings").length);
+        org.robolectric.Shadows.shadowOf(main).receiveResult(picker, 0, new Intent().putExtra("value", "苏"));
+        ((TextView) carNumber.getChildAt(1)).setText("a5");
+        click(main, R.id.search);
+        waitFor("the narrowed list", () -> loaded(4, 4).equals(text(main, R.id.record)));
     }
 
     @Test
