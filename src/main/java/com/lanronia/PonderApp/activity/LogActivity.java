@@ -112,7 +112,7 @@ public class LogActivity extends Activity {
         super.onResume();
 
         // Re-raises tips from stored messages each time the screen resumes; a stored entry of type
-        // Type 1 raises no tip.
+        // 1 raises no tip.
         for (String jPushData : jPushDataList) {
             try {
                 JSONObject jsonObject = new JSONObject(jPushData);
