@@ -26,7 +26,6 @@ import com.lanronia.stub.PonderServer;
 import com.loopj.android.http.PersistentCookieStore;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 

@@ -1,7 +1,6 @@
 package com.lanronia.PonderApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,7 +19,6 @@ import com.lanronia.PonderApp.activity.MainActivity;
 import com.lanronia.PonderApp.activity.PonderActivity;
 import com.lanronia.PonderApp.activity.SearchActivity;
 import com.lanronia.PonderApp.activity.SummaryActivity;
-import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
 import com.lanronia.PonderApp.special.NoScrollGridView;
 import com.lanronia.PonderApp.special.RefreshListView;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -106,7 +105,8 @@ public class StationJobsTest extends AppTestSupport {
         assertEquals(1, StationBiz.stationList.length());
         assertEquals("S002", Station.stationcode);
         assertEquals(0, call(StationBiz::getStationList));
-        assertEquals("S002", StationBiz.nameList.length == 1 ? Station.stationcode : "");
+        assertEquals(1, StationBiz.nameList.length);
+        assertEquals("S002", Station.stationcode);
     }
 
     private static UserManageAdapter openMembers(MainActivity main) {

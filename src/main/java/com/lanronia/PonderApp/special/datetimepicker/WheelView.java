@@ -20,7 +20,6 @@ public class WheelView extends View {
     private WheelAdapter adapter;
     private int currentItem;
     private boolean cyclic;
-    private Interpolator interpolator;
     private float lastY;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -51,8 +50,11 @@ public class WheelView extends View {
         this.cyclic = cyclic;
     }
 
+    /**
+     * The wheel steps from item to item without an animation, so it has no use for the
+     * interpolator.
+     */
     public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
     }
 
     public String getCurrentItemValue() {
