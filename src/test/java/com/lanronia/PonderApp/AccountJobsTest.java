@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +14,9 @@ import com.lanronia.PonderApp.activity.ForgetPwdActivity;
 import com.lanronia.PonderApp.activity.LoginActivity;
 import com.lanronia.PonderApp.activity.RegisterActivity;
 import com.lanronia.PonderApp.activity.MainActivity;
+import com.lanronia.PonderApp.activity.SummaryActivity;
 import com.lanronia.PonderApp.activity.WelcomeActivity;
+import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.bean.User;
 import com.lanronia.PonderApp.biz.StationBiz;
 
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,26 +164,42 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void logOutFromSettingsOpensLoginAndTheNextStartDoesNotAutoLogin() {
+    public void logOutFromSettingsOpensLoginForgetsTheStationAndTheNextStartDoesNotAutoLogin() throws Exception {
         login("zhang01", "123456");
         MainActivity main = openMain();
         click(main, R.id.settings);
         pickItem(5);
         waitForStarted(main, LoginActivity.class);
         assertNull(StationBiz.stationList);
+        assertEquals("", Station.stationcode);
+        assertHomePageClosed();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitForStarted(welcome, LoginActivity.class);
     }
 
     @Test
-    public void anExpiredSessionShowsTheTimeoutDialogAndLeadsToLogin() {
+    public void anExpiredSessionShowsTheTimeoutDialogAndLeadsToLogin() throws Exception {
         login("zhang01", "123456");
         MainActivity main = openMain();
         server.setSessionTimeoutMillis(-1);
         click(main, R.id.left);
-        waitFor("the timeout dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmTimeout(main);
         waitForStarted(main, LoginActivity.class);
+        assertHomePageClosed();
+    }
+
+    @Test
+    public void anExpiredSessionOnAScreenTheHomePageOpenedLeadsToLoginOnce() {
+        login("zhang01", "123456");
+        MainActivity main = openMain();
+        click(main, R.id.summary_car);
+        Intent intent = waitForStarted(main, SummaryActivity.class);
+        server.setSessionTimeoutMillis(-1);
+        SummaryActivity summary = open(intent);
+        confirmTimeout(summary);
+        assertEquals(38006, shadowOf(summary).getResultCode());
+        shadowOf(main).receiveResult(intent, 38006, new Intent());
+        waitForStarted(main, LoginActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

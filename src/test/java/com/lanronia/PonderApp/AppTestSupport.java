@@ -1,15 +1,20 @@
 package com.lanronia.PonderApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,13 +31,17 @@ import com.lanronia.stub.PonderServer;
 import com.loopj.android.http.PersistentCookieStore;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,13 +109,53 @@ public abstract class AppTestSupport {
         assertEquals("login of " + id, 0, what[0]);
     }
 
+    /** The main screen openMain opened last. */
+    protected static ActivityController<MainActivity> mainScreen;
+
     /** Opens the main screen of a logged-in user and waits until its station list has come. */
     protected static MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         waitFor("the station list and its field config", () -> StationBiz.stationList != null && BasicInfoBiz.ponderFields.size() > 0
                 && BasicInfoBiz.optionsMap.containsKey("fstatus"));
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /**
+     * Destroys the main screen, as Android does once it has finished: its home page has stopped
+     * its pollers, and a reply that comes late (here a time-out) is dropped.
+     */
+    protected static void assertHomePageClosed() throws Exception {
+        Fragment home = mainScreen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        mainScreen.pause().stop().destroy();
+        for (String poller : new String[]{"summaryScheduledExecutorService", "stationScheduledExecutorService", "configScheduledExecutorService"}) {
+            assertTrue(poller, ((ExecutorService) field(home, poller)).isShutdown());
+        }
+        Message late = new Message();
+        late.what = 4;
+        late.getData().putString("getStationList", "");
+        ((Handler) field(home, "myHandler")).handleMessage(late);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Waits for the activity's time-out dialog and confirms it. */
+    protected static void confirmTimeout(Activity activity) {
+        AlertDialog[] timeout = {null};
+        waitFor("the time-out dialog of " + activity, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == activity
+                        && activity.getString(R.string.time_out).equals(shadowOf((AlertDialog) d).getMessage())) timeout[0] = (AlertDialog) d;
+            }
+            return timeout[0] != null;
+        });
+        timeout[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Starts the activity the intent names, as Android would. */

@@ -5,19 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.lanronia.PonderApp.activity.BindActivity;
+import com.lanronia.PonderApp.activity.LoginActivity;
 import com.lanronia.PonderApp.activity.MainActivity;
 import com.lanronia.PonderApp.activity.NotificationSetActivity;
 import com.lanronia.PonderApp.adapter.UserManageAdapter;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.bean.StationExtInfo;
 import com.lanronia.PonderApp.bean.choosecity.ProvinceData;
+import com.lanronia.PonderApp.fragment.MainFragment;
 import com.lanronia.PonderApp.biz.JPushBiz;
+import com.lanronia.PonderApp.biz.LoginBiz;
 import com.lanronia.PonderApp.biz.StationBiz;
 
 import java.util.HashMap;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,29 @@ public class StationJobsTest extends AppTestSupport {
         StationBiz.init();
         openMain();
         assertEquals("S002", Station.stationcode);
+    }
+
+    @Test
+    public void aRememberedStationTheUserNoLongerHasGivesWayToTheFirstOfTheList() {
+        LoginBiz.saveLatestStationCode("li02", "S002");
+        login("li02", "123456");
+        MainActivity main = openMain();
+        waitFor("the first station", () -> "一号磅站".equals(text(main, R.id.currentStation)));
+        assertEquals("S001", LoginBiz.getLastStationCode("li02"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneHomePage() {
+        login("zhang01", "123456");
+        openMain();
+        Configuration turned = new Configuration(mainScreen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = mainScreen.get().getResources().getConfiguration().screenWidthDp;
+        mainScreen.configurationChange(turned);
+        int homePages = 0;
+        for (Fragment f : mainScreen.get().getSupportFragmentManager().getFragments()) if (f instanceof MainFragment) homePages++;
+        assertEquals(1, homePages);
     }
 
     @Test
@@ -92,6 +122,27 @@ public class StationJobsTest extends AppTestSupport {
         click(bind, R.id.bind);
         waitForToast(bind.getString(R.string.m1008));
         assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void anExpiredSessionOnBindOrTheMembersListLeadsToLogin() {
+        login("zhang01", "123456");
+        MainActivity main = openMain();
+        click(main, R.id.main_scan);
+        BindActivity bind = open(waitForStarted(main, BindActivity.class));
+        server.setSessionTimeoutMillis(-1);
+        type(bind, R.id.code, "S003");
+        click(bind, R.id.query);
+        confirmTimeout(bind);
+        assertEquals(38006, org.robolectric.Shadows.shadowOf(bind).getResultCode());
+        click(main, R.id.settings);
+        pickItem(3);
+        confirmTimeout(main);
+        waitForStarted(main, LoginActivity.class);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            ListView list = find(d.getWindow().getDecorView(), ListView.class);
+            assertFalse("an empty members list", list != null && list.getAdapter() instanceof UserManageAdapter);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanronia.PonderApp.R;
+import com.lanronia.PonderApp.biz.CallBack;
 import com.lanronia.PonderApp.biz.SearchBiz;
 import com.lanronia.PonderApp.biz.StationBiz;
 import com.lanronia.PonderApp.common.StringUtil;
@@ -29,6 +30,16 @@ public class BindActivity extends Activity {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // what 4: the session timed out; closing the dialog returns 38006 to the home page
+            if (msg.what == 4) {
+                Utils.showDialog(BindActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
+                    @Override
+                    public void execute() {
+                        setResult(38006);
+                        finish();
+                    }
+                });
+            }
             Bundle b = msg.getData();
             String tag = b.getString("getStationName") != null ? "getStationName" : "bindStation";
             switch (msg.what) {

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.adapter.UserManageAdapter;
+import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
+import com.lanronia.PonderApp.biz.CallBack;
 import com.lanronia.PonderApp.biz.IRadioButton;
 import com.lanronia.PonderApp.biz.JPushBiz;
 import com.lanronia.PonderApp.biz.LoginBiz;
@@ -55,9 +57,28 @@ public class MainActivity extends FragmentActivity implements IRadioButton {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // what 4: the session timed out
+            if (msg.what == 4) {
+                Utils.showDialog(MainActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
+                    @Override
+                    public void execute() {
+                        toLogin();
+                    }
+                });
+            }
             Bundle b = msg.getData();
-            if (b.getString("getStationUsers") != null && msg.what == 3) {
-                showMembers();
+            if (b.getString("getStationUsers") != null) {
+                switch (msg.what) {
+                    case 0:
+                        showMembers();
+                        break;
+                    case 5:
+                        Utils.showToast(b.getString("getStationUsers"));
+                        break;
+                    case 1:
+                        Utils.showToast(getString(R.string.load_failed));
+                        break;
+                }
             }
             if (b.getString("unBindStation") != null) {
                 switch (msg.what) {
@@ -178,6 +199,7 @@ public class MainActivity extends FragmentActivity implements IRadioButton {
                         break;
                     case 5:
                         LoginBiz.loginOut();
+                        Station.getInstance(null);
                         JPushBiz.init();
                         BasicInfoBiz.init();
                         StationBiz.init();
@@ -203,7 +225,8 @@ public class MainActivity extends FragmentActivity implements IRadioButton {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the settings screens report a session timeout as 38006
-        if (resultCode == 38006) toLogin();
+        // the settings screens (request 0) report a session timeout as 38006; the home page's
+        // requests carry its fragment index in the upper bits, and MainFragment acts on those
+        if (requestCode == 0 && resultCode == 38006) toLogin();
     }
 }

@@ -65,6 +65,13 @@ public class StationBiz {
 					if(Station.stationcode.isEmpty()){
 						Station.stationcode = LoginBiz.getLastStationCode(User.userId);
 					}
+					// A code that no entry matches (a station the user no longer has) counts as
+					// none known.
+					boolean known = false;
+					for (int i = 0; i < arr.length(); i++) {
+						known |= arr.getJSONObject(i).getString("stationcode").equals(Station.stationcode);
+					}
+					if(!known) Station.stationcode = "";
 					if(stationList.length()>0){
 						nameList = new String[arr.length()];
 						for (int i = 0; i < arr.length(); i++) {

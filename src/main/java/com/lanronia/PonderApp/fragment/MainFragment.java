@@ -86,7 +86,7 @@ public class MainFragment extends Fragment {
     /**
      * All network results come back here on the main thread. msg.what is read together with a
      * Bundle key naming the request, so the same what value means different things per request.
-     * mClosed drops results that arrive while the fragment is hidden.
+     * mClosed drops results that arrive while the fragment is hidden or after its view is gone.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -135,7 +135,7 @@ public class MainFragment extends Fragment {
                             //未绑定厂
                             Intent intent = new Intent();
                             intent.setClass(getContext(), BindActivity.class);
-                            startActivity(intent);
+                            startActivityForResult(intent, 0);
                         }
                         break;
                     case 1:
@@ -787,6 +787,9 @@ public class MainFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // The page stops polling and drops late results before its views are released.
+        mClosed = true;
+        stopThreads();
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
