@@ -270,8 +270,8 @@ public class FlowsActivity extends Activity {
                         String[] values = new String[suppliers.size()];
                         suppliers.toArray(values);
                         intent.putExtra("strings", values);
-                        // The picker offers an "all" entry. search() treats a filter containing 全部
-                        // as no filter.
+                        // The picker offers an "all" entry. search() treats a filter containing it as
+                        // no filter.
                         intent.putExtra("default", getString(R.string.all));
                         startActivityForResult(intent, 0);
                     default:

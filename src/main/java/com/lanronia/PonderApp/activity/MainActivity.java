@@ -191,7 +191,6 @@ public class MainActivity extends FragmentActivity implements IRadioButton {
                         startActivity(new Intent(MainActivity.this, NotificationSetActivity.class));
                         break;
                     case 3:
-                        StationBiz.stationUsers.clear();
                         StationBiz.getStationUsers(handler);
                         break;
                     case 4:

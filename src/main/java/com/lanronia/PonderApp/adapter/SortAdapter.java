@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lanronia.PonderApp.R;
@@ -17,7 +16,7 @@ import java.util.List;
  * The pinyin-sorted pick list: each row shows its name, and the first row of each letter shows
  * the letter above it. The default entry has no letter header.
  */
-public class SortAdapter extends BaseAdapter implements SectionIndexer {
+public class SortAdapter extends BaseAdapter {
 	private LayoutInflater listContainer;
 	private List<SortModel> list;
 
@@ -64,13 +63,5 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			}
 		}
 		return -1;
-	}
-
-	public int getSectionForPosition(int position) {
-		return list.get(position).getSortLetters().charAt(0);
-	}
-
-	public Object[] getSections() {
-		return null;
 	}
 }
