@@ -30,16 +30,6 @@ public class BindActivity extends Activity {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // what 4: the session timed out; closing the dialog returns 38006 to the home page
-            if (msg.what == 4) {
-                Utils.showDialog(BindActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
-                    @Override
-                    public void execute() {
-                        setResult(38006);
-                        finish();
-                    }
-                });
-            }
             Bundle b = msg.getData();
             String tag = b.getString("getStationName") != null ? "getStationName" : "bindStation";
             switch (msg.what) {
@@ -64,6 +54,15 @@ public class BindActivity extends Activity {
                     break;
                 case 3:
                     pb.setVisibility(View.GONE);
+                    break;
+                case 4: // the session timed out; closing the dialog returns 38006 to the home page
+                    Utils.showDialog(BindActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
+                        @Override
+                        public void execute() {
+                            setResult(38006);
+                            finish();
+                        }
+                    });
                     break;
             }
         }

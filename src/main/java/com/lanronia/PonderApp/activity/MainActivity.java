@@ -57,43 +57,32 @@ public class MainActivity extends FragmentActivity implements IRadioButton {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // what 4: the session timed out
-            if (msg.what == 4) {
-                Utils.showDialog(MainActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
-                    @Override
-                    public void execute() {
-                        toLogin();
-                    }
-                });
-            }
             Bundle b = msg.getData();
-            if (b.getString("getStationUsers") != null) {
-                switch (msg.what) {
-                    case 0:
+            String tag = b.getString("getStationUsers") != null ? "getStationUsers" : "unBindStation";
+            switch (msg.what) {
+                case 0:
+                    if (tag.equals("getStationUsers")) {
                         showMembers();
-                        break;
-                    case 5:
-                        Utils.showToast(b.getString("getStationUsers"));
-                        break;
-                    case 1:
-                        Utils.showToast(getString(R.string.load_failed));
-                        break;
-                }
-            }
-            if (b.getString("unBindStation") != null) {
-                switch (msg.what) {
-                    case 0:
+                    } else {
                         Utils.showToast(getString(R.string.unbind_success));
                         startActivity(new Intent(MainActivity.this, MainActivity.class));
                         finish();
-                        break;
-                    case 5:
-                        Utils.showToast(b.getString("unBindStation"));
-                        break;
-                    case 1:
-                        Utils.showToast(getString(R.string.load_failed));
-                        break;
-                }
+                    }
+                    break;
+                case 5:
+                    Utils.showToast(b.getString(tag));
+                    break;
+                case 1:
+                    Utils.showToast(getString(R.string.load_failed));
+                    break;
+                case 4: // the session timed out
+                    Utils.showDialog(MainActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
+                        @Override
+                        public void execute() {
+                            toLogin();
+                        }
+                    });
+                    break;
             }
         }
     };
