@@ -218,6 +218,9 @@ public class PonderServer {
         if (cookie[0] != null) ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + cookie[0] + "; Path=/");
         byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        // a fresh connection per request: the app's client does not retry a POST sent on a
+        // kept-alive connection that this server has just closed as idle
+        ex.getResponseHeaders().add("Connection", "close");
         ex.sendResponseHeaders(status[0], bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

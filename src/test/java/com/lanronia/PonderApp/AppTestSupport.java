@@ -32,15 +32,17 @@ import com.loopj.android.http.PersistentCookieStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,17 @@ public abstract class AppTestSupport {
         JPushBiz.init();
     }
 
+    /** The screens opened through openMain and open: each is closed after its test, so no home page polls into the next. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** Runs the main looper, its clock keeping pace, until the condition holds, for 20 s at most. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -115,6 +128,7 @@ public abstract class AppTestSupport {
     /** Opens the main screen of a logged-in user and waits until its station list has come. */
     protected static MainActivity openMain() {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(mainScreen);
         MainActivity main = mainScreen.get();
         waitFor("the station list and its field config", () -> StationBiz.stationList != null && BasicInfoBiz.ponderFields.size() > 0
                 && BasicInfoBiz.optionsMap.containsKey("fstatus"));
@@ -138,7 +152,7 @@ public abstract class AppTestSupport {
         ((Handler) field(home, "myHandler")).handleMessage(late);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    protected static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
@@ -162,7 +176,9 @@ public abstract class AppTestSupport {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) {
         try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            opened.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -202,9 +218,13 @@ public abstract class AppTestSupport {
         return open(waitForStarted(main, screen));
     }
 
-    /** Picks an item of the list dialog on top. */
+    /** Picks an item of the list dialog on top, past a time-out dialog the home page's polling may have raised since. */
     protected static void pickItem(int index) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        AlertDialog list = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && ((AlertDialog) d).getListView() != null) list = (AlertDialog) d;
+        }
+        shadowOf(list).clickOnItem(index);
         ShadowLooper.idleMainLooper();
     }
 

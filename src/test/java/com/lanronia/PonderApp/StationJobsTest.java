@@ -90,7 +90,7 @@ public class StationJobsTest extends AppTestSupport {
     @Test
     public void aUserWithNoStationIsSentToBind() {
         login("chen05", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitForStarted(main, BindActivity.class);
     }
 
