@@ -18,6 +18,7 @@ import com.lanronia.PonderApp.activity.SummaryActivity;
 import com.lanronia.PonderApp.activity.WelcomeActivity;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.bean.User;
+import com.lanronia.PonderApp.biz.Message;
 import com.lanronia.PonderApp.biz.StationBiz;
 
 import org.junit.Test;
@@ -69,6 +70,9 @@ public class AccountJobsTest extends AppTestSupport {
         click(login, R.id.login);
         waitForToast(login.getString(R.string.m1002));
         assertNull(shadowOf(login).getNextStartedActivity());
+        // an error code the app does not know, or none at all, is still shown as a failure
+        assertEquals(login.getString(R.string.failed), Message.showMsg("1047"));
+        assertEquals(login.getString(R.string.failed), Message.showMsg(""));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanronia.PonderApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,8 +21,10 @@ import com.lanronia.PonderApp.activity.PonderActivity;
 import com.lanronia.PonderApp.activity.SearchActivity;
 import com.lanronia.PonderApp.activity.SummaryActivity;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
+import com.lanronia.PonderApp.biz.SearchBiz;
 import com.lanronia.PonderApp.special.NoScrollGridView;
 import com.lanronia.PonderApp.special.RefreshListView;
+import com.lanronia.bean.PonderField;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +74,11 @@ public class RecordJobsTest extends AppTestSupport {
         openMain();
         assertEquals(17, BasicInfoBiz.ponderFields.size());
         assertEquals(4, BasicInfoBiz.optionsMap.get("fstatus").size());
+        // a field gone at the server since the last load also rebuilds the record views
+        BasicInfoBiz.ponderFields.add(new PonderField());
+        BasicInfoBiz.isNeedRefreshPonderViews = false;
+        assertEquals(0, call(BasicInfoBiz::getPonderFields));
+        assertTrue(BasicInfoBiz.isNeedRefreshPonderViews);
         BasicInfoBiz.init();
         server.setSessionTimeoutMillis(-1);
         assertEquals(4, call(BasicInfoBiz::getPonderFields));
@@ -110,6 +118,10 @@ public class RecordJobsTest extends AppTestSupport {
         assertEquals("http://localhost:" + server.port() + "/pics/2.png", browse.getStringArrayListExtra("urls").get(1));
         ImageBrowseActivity browser = open(browse);
         assertEquals(1, ((ViewPager) browser.findViewById(R.id.pager)).getCurrentItem());
+        // a picture the server gives with an absolute https address is used as it is
+        SearchBiz pictures = new SearchBiz();
+        assertEquals(0, call(h -> pictures.getPicUrl(h, "NP009")));
+        assertEquals("https://localhost/pics/4.png", pictures.getPicUrls().get(0));
     }
 
     @Test

@@ -75,11 +75,14 @@ public class ReportJobsTest extends AppTestSupport {
 
     @Test
     public void pickerSortsByPinyinAndFiltersByIt() {
-        Intent intent = new Intent().putExtra("strings", new String[]{"青山石料", "华东砂石厂"}).putExtra("default", "全部");
+        Intent intent = new Intent().putExtra("strings", new String[]{"青山石料", "华东砂石厂", "1号料场", "2号料场"}).putExtra("default", "全部");
         SearchActivity picker = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         android.widget.ListView list = (android.widget.ListView) picker.findViewById(R.id.sort_list);
         assertEquals("全部", ((SortModel) list.getAdapter().getItem(0)).getName());
         assertEquals("华东砂石厂", ((SortModel) list.getAdapter().getItem(1)).getName());
+        // names under "#" keep their given order
+        assertEquals("1号料场", ((SortModel) list.getAdapter().getItem(3)).getName());
+        assertEquals("2号料场", ((SortModel) list.getAdapter().getItem(4)).getName());
         type(picker, R.id.filter_edit, "qing");
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);

@@ -158,6 +158,12 @@ public class StationJobsTest extends AppTestSupport {
         assertEquals(0, call(StationBiz::getStationList));
         assertEquals(1, StationBiz.nameList.length);
         assertEquals("S002", Station.stationcode);
+        // leaving a station the list does not hold, an application still pending, keeps the list
+        assertEquals(0, call(h -> StationBiz.bindStation(h, "S003")));
+        Station.stationcode = "S003";
+        assertEquals(0, call(StationBiz::unBindStation));
+        assertEquals(1, StationBiz.nameList.length);
+        assertEquals("S002", Station.stationcode);
     }
 
     private static UserManageAdapter openMembers(MainActivity main) {

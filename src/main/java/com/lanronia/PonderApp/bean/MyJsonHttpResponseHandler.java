@@ -97,9 +97,11 @@ public class MyJsonHttpResponseHandler extends JsonHttpResponseHandler
 		} 
 		catch (Exception e) 
 		{
-			// Exceptions from doSuccess are swallowed here, so no message is sent for that
-			// response.
+			// An exception from doSuccess is reported as a failure, so the caller still learns
+			// the outcome.
 			e.printStackTrace();
+			if (myHandler != null)
+				sendMessage(1, "线程错误");
 		}
 	}
 
@@ -122,6 +124,8 @@ public class MyJsonHttpResponseHandler extends JsonHttpResponseHandler
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			if (myHandler != null)
+				sendMessage(1, "线程错误");
 		}
 	}	
 	

@@ -9,8 +9,11 @@ public class PinyinComparator implements Comparator<SortModel> {
 
 	public int compare(SortModel o1, SortModel o2) 
 	{
-		// Both sides are checked so the order holds whichever argument carries the marker.
-		if (o1.getSortLetters().equals("@")
+		// Both sides are checked so the order holds whichever argument carries the marker; two
+		// equal markers compare as equal.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")

@@ -252,7 +252,7 @@ public class BasicInfoBiz {
 									// Position by position comparison with the previous fields: a
 									// new extra entry or a changed station, name, data type or
 									// group marks the views for rebuilding. Example: old [a,b],
-									// new [a,b,c] sets the flag at i = 2.
+									// new [a,b,c] sets the flag at i = 2; fewer fields set it below.
 									if (!isNeedRefreshPonderViews) {
 										if (ponderFields.size() <= i) {
 											isNeedRefreshPonderViews = true;
@@ -266,6 +266,7 @@ public class BasicInfoBiz {
 										}
 									}
 								}
+								if (ponderFields.size() > l.size()) isNeedRefreshPonderViews = true;
 								ponderFields = l;
 								return "";
 							} else {

@@ -31,10 +31,10 @@ public class ImageBiz {
 			// keeps the old image while its path is still returned.
 			if (!file.exists()) {
 				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				}
 			}
 			
 			

@@ -10,7 +10,8 @@ public class Message {
 	public static String showMsg(final String retCode) {
 		String msg = "";
 		Context c = MyApplication.getInstance().getContext();
-		int code = Integer.parseInt(retCode);
+		// a missing or non-numeric code is an unknown one
+		int code = retCode.matches("\\d{1,9}") ? Integer.parseInt(retCode) : 0;
 		switch (code) {
 		case 1000:
 			msg = c.getString(R.string.m1000);
@@ -165,6 +166,10 @@ public class Message {
 			break;
 		case 9999:
 			msg = c.getString(R.string.m9999);
+			break;
+		default:
+			// callers take "" for success, so an unknown code still reads as a failure
+			msg = c.getString(R.string.failed);
 			break;
 		}
 		return msg;

@@ -263,7 +263,10 @@ public class SearchBiz {
 			@Override
 			protected String doSuccess(JSONObject responsObj) {
 				JSONArray jsonArray = responsObj.optJSONArray("Rows");
-				if (jsonArray.length() == 0) {
+				// a reply without "Rows" (an error reply) is reported like the other queries'
+				if (jsonArray == null) {
+					return errorStr();
+				} else if (jsonArray.length() == 0) {
 					flowsDetailRecordCount = 0;
 				} else {
 					flowsDetailRecordCount = responsObj.optInt("Total");
@@ -392,7 +395,7 @@ public class SearchBiz {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								String str = "";
 								// absolute paths are used as is, relative ones get the picture server prefix
-								if (jsonArray.getJSONObject(i).getString("path").toUpperCase().indexOf("HTTP://") >= 0) {
+								if (jsonArray.getJSONObject(i).getString("path").toUpperCase().matches(".*HTTPS?://.*")) {
 									str = "";
 								} else {
 									str = HttpUtil.PIC_URL;

@@ -14,6 +14,7 @@ import com.lanronia.PonderApp.common.MyApplication;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -248,9 +249,9 @@ public class StationBiz {
 				// optBoolean gives false when IsError is missing, which is treated as success.
 				if(!object.optBoolean("IsError")){
 					JSONArray arr = new JSONArray();
-					// The name array is sized on the assumption that exactly one entry matches the
-					// current code; with no match the loop writes one past its end.
-					String[] nameArr = new String[stationList.length() - 1];
+					// The name array is cut to the entries kept, so a current code that matches no
+					// entry keeps them all.
+					String[] nameArr = new String[stationList.length()];
 					int j = 0;
 					for (int i = 0; i < stationList.length(); i++) {
 						JSONObject obj = stationList.optJSONObject(i);
@@ -261,7 +262,7 @@ public class StationBiz {
 						}
 					}
 					stationList = arr;
-					nameList = nameArr;
+					nameList = Arrays.copyOf(nameArr, j);
 					// After leaving a station the first remaining one becomes current; with none
 					// left, Station is reset with null and index is -1.
 					Station.getInstance(arr.length()>0?arr.optJSONObject(0):null);

@@ -176,6 +176,8 @@ public class DateHelper {
      */
     public static int getMonthHasDay(int i){
         Calendar calendar = Calendar.getInstance();
+        // day 1 first, so the 29th to 31st cannot roll a short month into the next one
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, i);
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);//当月的天数
         return days;
