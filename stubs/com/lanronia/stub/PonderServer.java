@@ -744,7 +744,6 @@ public class PonderServer {
         for (List<JsonObject> l : groups.values()) {
             JsonObject row = totals(l);
             row.addProperty(key, s(l.get(0), key));
-            if (key.equals("fshopunit")) row.addProperty("fShopunit", s(l.get(0), key));
             row.addProperty("fbreed", s(l.get(0), "fbreed"));
             row.addProperty("totaloweight", num(sum(l, "fotherweight")));
             row.addProperty("totalbweight", num(sum(l, "fbWeight")));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,18 +25,21 @@ import com.lanronia.PonderApp.activity.SearchActivity;
 import com.lanronia.PonderApp.activity.SummaryActivity;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
 import com.lanronia.PonderApp.biz.SearchBiz;
+import com.lanronia.PonderApp.fragment.PonderFragment;
 import com.lanronia.PonderApp.special.NoScrollGridView;
 import com.lanronia.PonderApp.special.RefreshListView;
 import com.lanronia.bean.PonderField;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest extends AppTestSupport {
@@ -125,6 +131,22 @@ public class RecordJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingTheMainScreenWhileTheRecordsPageStartsDropsWhatComesLate() throws Exception {
+        login("zhang01", "123456");
+        MainActivity main = openMain();
+        main.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        Fragment records = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof PonderFragment) records = f;
+        mainScreen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Message late = new Message();
+        late.what = 3;
+        late.getData().putString("getPonderInfo", "");
+        ((Handler) field(records, "myHandler")).handleMessage(late);
+    }
+
+    @Test
     public void filterTabNarrowsByTheProvincePrefixAndTheTypedCarNumber() {
         login("zhang01", "123456");
         MainActivity main = openMain();
@@ -155,6 +177,9 @@ public class RecordJobsTest extends AppTestSupport {
         PonderActivity records = Robolectric.buildActivity(PonderActivity.class, intent).setup().get();
         waitFor("the deleted records", () -> loaded(1, 1).equals(text(records, R.id.record)));
         assertEquals(View.GONE, records.findViewById(R.id.filter).getVisibility());
+        ((RefreshListView) records.findViewById(R.id.list_ponder)).performItemClick(null, 0, 0);
+        LinearLayout breedRow = (LinearLayout) ((LinearLayout) records.findViewById(R.id.ll_detail)).getChildAt(5);
+        assertEquals("黄沙", ((TextView) breedRow.getChildAt(1)).getText());
     }
 
     @Test

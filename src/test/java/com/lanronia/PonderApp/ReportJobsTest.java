@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanronia.PonderApp.activity.FlowsActivity;
 import com.lanronia.PonderApp.activity.ImageBrowseActivity;
@@ -71,6 +72,27 @@ public class ReportJobsTest extends AppTestSupport {
         PonderActivity records = open(waitForStarted(summary, PonderActivity.class));
         int n = row.getInt("carsum");
         waitFor("the group's records", () -> ("已加载" + n + "/共" + n).equals(text(records, R.id.record)));
+
+        // a supplier picked while the list still loads is searched for once the load ends
+        synchronized (server) {
+            type(summary, R.id.contentText, "");
+            type(summary, R.id.contentText, "华东砂石厂");
+        }
+        waitFor("the other supplier's rows", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (!"华东砂石厂".equals(((JSONObject) list.getAdapter().getItem(i)).optString("fprounit"))) return false;
+            }
+            return list.getAdapter().getCount() > 0;
+        });
+
+        SummaryActivity customers = Robolectric.buildActivity(SummaryActivity.class, today(SummaryActivity.class).putExtra("type", 3)).setup().get();
+        RefreshListView byCustomer = listOf(customers, R.id.search_list);
+        String customer = ((JSONObject) byCustomer.getAdapter().getItem(0)).getString("fshopunit");
+        assertEquals(customer, ((TextView) byCustomer.getAdapter().getView(0, null, byCustomer).findViewById(R.id.content)).getText().toString());
+        int sales = ((JSONObject) byCustomer.getAdapter().getItem(0)).getInt("carsum");
+        byCustomer.performItemClick(null, 0, 0);
+        PonderActivity customerRecords = open(waitForStarted(customers, PonderActivity.class));
+        waitFor("the customer's records", () -> ("已加载" + sales + "/共" + sales).equals(text(customerRecords, R.id.record)));
     }
 
     @Test
@@ -103,6 +125,14 @@ public class ReportJobsTest extends AppTestSupport {
         main.performItemClick(null, 0, 0);
         RefreshListView detail = listOf(flows, R.id.list_detail);
         assertEquals(2, detail.getAdapter().getCount());
+
+        // a unit picked while the list still loads is searched for once the load ends
+        synchronized (server) {
+            click(flows, R.id.search);
+            type(flows, R.id.contentText, "路桥集团");
+        }
+        waitFor("the picked unit's total", () -> main.getAdapter().getCount() == 1
+                && "路桥集团".equals(((String[]) main.getAdapter().getItem(0))[0]));
     }
 
     @Test

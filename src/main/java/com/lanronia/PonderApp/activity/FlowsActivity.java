@@ -126,9 +126,10 @@ public class FlowsActivity extends Activity {
     private String queryField;
     /**
      * isGettingContent blocks repeat picker requests until the list arrives; isSearching blocks
-     * overlapping main searches.
+     * overlapping main searches, and searchAgain sends a search asked for meanwhile once the
+     * running one ends.
      */
-    private boolean isGettingContent, isSearching;
+    private boolean isGettingContent, isSearching, searchAgain;
     /**
      * One handler serves three kinds of request. The Bundle key ("getFlows", "getFlowsDetail" or
      * neither) tells which request a message belongs to, and msg.what gives its state.
@@ -185,8 +186,13 @@ public class FlowsActivity extends Activity {
                             mainList.hideFooterView();
                         }
                         mainList.setVisibility(View.VISIBLE);
-                        // This is the only place the main-search guard is cleared.
+                        // This is the only place the main-search guard is cleared; what 3 ends every
+                        // request, a failed one too.
                         isSearching = false;
+                        if (searchAgain) {
+                            searchAgain = false;
+                            search(false);
+                        }
                         break;
                     case 1:
                         Utils.showToast(getString(R.string.load_failed));
@@ -514,14 +520,17 @@ public class FlowsActivity extends Activity {
                 params.put("params." + queryField, contentText.getText().toString().trim());
             }
             params.put("page.currentPage", "1");
-        } else {
+        } else if (!isSearching) {
             params.put("page.currentPage",
                     String.valueOf(Integer.valueOf(params.get("page.currentPage")) + 1));
         }
         // Checked after the parameters are built, so a call made during a search still updates
-        // params.
-        if (isSearching)
+        // params; a new search is then sent when the running one ends, and a load-more keeps its
+        // page.
+        if (isSearching) {
+            searchAgain |= !loadMore;
             return;
+        }
         isSearching = true;
         searchBiz.getFlows(myHandler, params, flowsType);
     }

@@ -68,7 +68,7 @@ public class NoPonderActivity extends Activity {
     @Bind(R.id.grid)
     NoScrollGridView grid;
 
-    private boolean isSearching;
+    private boolean isSearching, searchAgain;
     private NoPonderAdapter noPonderAdapter;
     /**
      * Backing list owned by the adapter; it is cleared and refilled in place so the adapter keeps
@@ -138,9 +138,13 @@ public class NoPonderActivity extends Activity {
                             list.hideFooterView();
                         }
                         list.setVisibility(View.VISIBLE);
-                        // Only a what == 3 reply for the list clears the flag; a failure (1, 4 or
-                        // 5) leaves isSearching set, so later searches return early.
+                        // what == 3 ends every list request, a failure (1, 4 or 5) too, so the flag
+                        // is cleared here, and a search asked for meanwhile is sent now.
                         isSearching = false;
+                        if (searchAgain) {
+                            searchAgain = false;
+                            search(false);
+                        }
                         break;
                     case 1:
                         Utils.showToast(getString(R.string.load_failed));
@@ -280,15 +284,17 @@ public class NoPonderActivity extends Activity {
             params.put("params.begdate", startDate.getText().toString());
             params.put("params.enddate", endDate.getText().toString());
             params.put("page.currentPage", "1");
-        } else {
-            // The page number goes up even when the request below is skipped because a search is
-            // running, so a skipped page is never requested.
+        } else if (!isSearching) {
+            // The page number goes up only when the request below is sent.
             params.put("page.currentPage", String.valueOf(Integer.valueOf(params.get("page.currentPage")) + 1));
         }
 
-        // Only one request runs at a time; the flag is cleared when the list result arrives.
-        if (isSearching)
+        // Only one request runs at a time; the flag is cleared when the list result arrives, and a
+        // new search asked for meanwhile is sent then.
+        if (isSearching) {
+            searchAgain |= !loadMore;
             return;
+        }
         isSearching = true;
         searchBiz.getNoPonderInfo(myHandler, params);
     }

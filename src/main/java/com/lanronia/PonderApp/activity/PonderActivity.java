@@ -111,9 +111,9 @@ public class PonderActivity extends Activity {
     private PonderAdapter ponderAdapter;
     /**
      * Set when a list request is sent and cleared only when a result with what == 3 arrives, so it
-     * blocks overlapping list requests.
+     * blocks overlapping list requests; searchAgain sends a search asked for meanwhile then.
      */
-    private boolean isSearching;
+    private boolean isSearching, searchAgain;
     private Intent intent;
 
     /**
@@ -699,12 +699,15 @@ public class PonderActivity extends Activity {
                     }
                 }
             }
-        } else {
+        } else if (!isSearching) {
             params.put("page.currentPage", String.valueOf(Integer.valueOf(params.get("page.currentPage")) + 1));
         }
-        // A request already in flight blocks a new one. Note that the page number above has
-        // already been changed by this point.
-        if (isSearching) return;
+        // A request already in flight holds a new one back until it ends; a load-more then keeps
+        // its page.
+        if (isSearching) {
+            searchAgain |= !isLoadMore;
+            return;
+        }
         isSearching = true;
         searchBiz.getPonderInfo(myHandler, params);
     }
@@ -785,9 +788,12 @@ public class PonderActivity extends Activity {
                             listView.hideFooterView();
                         }
                         listView.setVisibility(View.VISIBLE);
-                        // Cleared only here, so a request that fails (what 1) leaves further list
-                        // searches blocked.
+                        // Cleared only here; what 3 ends every request, one that fails (what 1) too.
                         isSearching = false;
+                        if (searchAgain) {
+                            searchAgain = false;
+                            search(false);
+                        }
                         break;
                 }
             }

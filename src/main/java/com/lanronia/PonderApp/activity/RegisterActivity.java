@@ -55,6 +55,7 @@ public class RegisterActivity extends Activity {
 	private int mlCount =60;//时间																
 	private TimerTask task = null;																
 	private Timer timer = null;																	
+	private String checkedUser;																	// the account the last check was sent for
 	final int START_TIMER =2016;
 	
 	/**
@@ -187,6 +188,7 @@ public class RegisterActivity extends Activity {
 				checkText.setVisibility(View.VISIBLE);											
 				return;
 			}
+			checkedUser = user.getText().toString();
 			RegisterBiz.checkUserId(myHandler, user.getText().toString());				
 		}
 	}
@@ -250,6 +252,14 @@ public class RegisterActivity extends Activity {
                 .setIndicator("TAB2",null));  
 		tabHost.setOnTabChangedListener(new AnimatedTabHostListener(tabHost));					//设置切换动画
 	}
+	@Override
+	protected void onDestroy()
+	{
+		// the countdown stops with the screen
+		if(timer!=null)
+			timer.cancel();
+		super.onDestroy();
+	}
 	/**
 	 * Task and timer are created lazily and reused. The enabled state of the button guards against
 	 * scheduling twice, because a TimerTask cannot be scheduled more than once.
@@ -306,7 +316,8 @@ public class RegisterActivity extends Activity {
 			Utils.showToast(getString(R.string.register_user_check_result));											
 			return false;
 		}
-		if(checkImg.getVisibility()==View.GONE)													
+		// an account edited since its check counts as unchecked
+		if(checkImg.getVisibility()==View.GONE || !user.getText().toString().equals(checkedUser))
 		{
 			Utils.showToast(getString(R.string.register_user_check_error));											
 			return false;

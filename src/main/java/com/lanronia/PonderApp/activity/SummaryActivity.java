@@ -141,9 +141,13 @@ public class SummaryActivity extends Activity {
                             searchList.hideFooterView();
                         }
                         searchList.setVisibility(View.VISIBLE);
-                        // Cleared only on success; after a failure (what 1 or 5) isSearching stays
-                        // true and search() refuses further requests.
+                        // what 3 ends every request, a failed one (what 1 or 5) too, so the flag is
+                        // cleared here, and a search asked for meanwhile is sent now.
                         isSearching = false;
+                        if (searchAgain) {
+                            searchAgain = false;
+                            search(false);
+                        }
                         break;
                     case 5:
                         Utils.showToast(mBundle.getString("getSummaryInfo"));
@@ -191,9 +195,10 @@ public class SummaryActivity extends Activity {
      */
     private boolean isGettingContent;
     /**
-     * Guards against overlapping summary requests; cleared only when results arrive.
+     * Guards against overlapping summary requests; cleared when a request ends. searchAgain sends
+     * a search asked for meanwhile once it has.
      */
-    private boolean isSearching;
+    private boolean isSearching, searchAgain;
     private List<JSONObject> jsonObjects = new ArrayList<JSONObject>();
     private SummaryAdapter summaryAdapter;
     private HashMap<String, String> params = new HashMap<String, String>();
@@ -291,8 +296,8 @@ public class SummaryActivity extends Activity {
                 }
                 break;
             case SUMMARY_CONSIGNEE:
-                params.add(jsonObject.optString("fShopunit").length() == 0 ? "fshopunit" : "fshopunit_e");
-                values.add(jsonObject.optString("fShopunit").length() == 0 ? getString(R.string.empty) : jsonObject.optString("fShopunit"));
+                params.add(jsonObject.optString("fshopunit").length() == 0 ? "fshopunit" : "fshopunit_e");
+                values.add(jsonObject.optString("fshopunit").length() == 0 ? getString(R.string.empty) : jsonObject.optString("fshopunit"));
                 if (null != options2 && options2.size() > 2) {
                     params.add("fpondertype");
                     values.add(options2.get(2).getCode());
@@ -397,12 +402,14 @@ public class SummaryActivity extends Activity {
             }
             params.put("params.industry", Station.industry + "");
             params.put("page.currentPage", "1");
-        } else {
-            // The page counter is raised before the isSearching check, so a load-more refused by
-            // that check still skips a page.
+        } else if (!isSearching) {
+            // The page counter is raised only when the request below is sent.
             params.put("page.currentPage", String.valueOf(Integer.valueOf(params.get("page.currentPage")) + 1));
         }
-        if (isSearching) return;
+        if (isSearching) {
+            searchAgain |= !loadmore;
+            return;
+        }
         isSearching = true;
         searchBiz.getSummaryInfo(myHandler, params);
     }

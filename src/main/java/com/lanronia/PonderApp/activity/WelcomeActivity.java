@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public class WelcomeActivity extends Activity {
 
     private Handler mHandler;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +88,8 @@ public class WelcomeActivity extends Activity {
             }, 1000);
         } else {
             // The Timer runs its task off the main thread; the login screen opens after three
-            // seconds.
-            Timer timer = new Timer();
+            // seconds. onDestroy cancels it.
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -97,5 +98,11 @@ public class WelcomeActivity extends Activity {
                 }
             }, 3000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 }

@@ -74,7 +74,7 @@ public class SummaryAdapter extends BaseAdapter {
 				listItemView.content.setText(json.optString("fprounit"));
 				break;
 			case 3:
-				listItemView.content.setText(json.optString("fShopunit"));
+				listItemView.content.setText(json.optString("fshopunit"));
 				break;
 			case 4:
 				listItemView.content.setText(json.optString("fbreed"));

@@ -244,8 +244,8 @@ public class MainFragment extends Fragment {
         if (needToManualRefreshStationList) {
             refreshStationList();
         } else {
-            // Refresh is paused while the chooser is open. Cancel resumes it. OK resumes it only
-            // indirectly, through stationChanged when the label text changes.
+            // Refresh is paused while the chooser is open. Cancel, or closing it otherwise, resumes
+            // it. OK resumes it only indirectly, through stationChanged when the label text changes.
             mPause = true;
             // The previous index is kept so Cancel can undo selections made by tapping items,
             // since each tap writes Station.index immediately.
@@ -278,6 +278,13 @@ public class MainFragment extends Fragment {
             }).setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    Station.index = i;
+                    mPause = false;
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // the back key or a touch outside closes it as Cancel does
                     Station.index = i;
                     mPause = false;
                 }

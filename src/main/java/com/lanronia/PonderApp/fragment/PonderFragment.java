@@ -114,6 +114,8 @@ public class PonderFragment extends Fragment {
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the view is gone (the screen was left) is dropped.
+            if (getView() == null) return;
             // A timeout shows a dialog whose callback opens LoginActivity and finishes the host
             // activity. The marker checks below still run for the same message.
             if (msg.what == 4) {
@@ -160,9 +162,13 @@ public class PonderFragment extends Fragment {
                         if (listView.isLoadingMore())
                             listView.hideFooterView();
                         listView.setVisibility(View.VISIBLE);
-                        // Clearing the flag only on success means a failed request (what 1) leaves
-                        // isSearching true. Later search() calls then return early.
+                        // what 3 ends every request, a failed one (what 1) too, so the flag is
+                        // cleared here.
                         isSearching = false;
+                        if (searchAgain) {
+                            searchAgain = false;
+                            search(false);
+                        }
                         break;
                     case 1:
                         Utils.showToast(getString(R.string.load_failed));
@@ -236,9 +242,9 @@ public class PonderFragment extends Fragment {
     private HashMap<String, String> params = new HashMap<String, String>();
     /**
      * Guards against overlapping list requests. It is set in search(boolean) and cleared when a
-     * what == 3 result arrives.
+     * what == 3 result arrives; searchAgain sends a search asked for meanwhile then.
      */
-    private boolean isSearching;
+    private boolean isSearching, searchAgain;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -253,6 +259,7 @@ public class PonderFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 autoCreateViews();
                 Bundle b = ((MainActivity) getActivity()).getBundle1();
                 // The "search" key is removed right after use, so a bundle from MainActivity is
@@ -702,11 +709,13 @@ public class PonderFragment extends Fragment {
                     if (sp.getSelectedItemId() > 0)
                         params.put(paramsList.get(conditionViews.indexOf(v)), ((Options) sp.getSelectedItem()).getCode());
                 }
-        } else
+        } else if (!isSearching)
             params.put("page.currentPage", String.valueOf(Integer.valueOf(params.get("page.currentPage")) + 1));
 
-        if (isSearching)
+        if (isSearching) {
+            searchAgain |= !isLoadMore;
             return;
+        }
         isSearching = true;
         searchBiz.getPonderInfo(myHandler, params);
     }
@@ -785,7 +794,7 @@ public class PonderFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the bound views. Pending handler messages would then touch null views.
+        // Releases the bound views; replies and the delayed start that come later are dropped.
         ButterKnife.unbind(this);
     }
 }
