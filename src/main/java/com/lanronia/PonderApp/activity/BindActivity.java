@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanronia.PonderApp.R;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.biz.CallBack;
 import com.lanronia.PonderApp.biz.SearchBiz;
 import com.lanronia.PonderApp.biz.StationBiz;
@@ -55,11 +56,11 @@ public class BindActivity extends Activity {
                 case 3:
                     pb.setVisibility(View.GONE);
                     break;
-                case 4: // the session timed out; closing the dialog returns 38006 to the home page
+                case 4: // the session timed out; the dialog returns TIME_OUT to the home page
                     Utils.showDialog(BindActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
                         @Override
                         public void execute() {
-                            setResult(38006);
+                            setResult(Messages.TIME_OUT);
                             finish();
                         }
                     });

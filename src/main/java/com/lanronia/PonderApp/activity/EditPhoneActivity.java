@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanronia.PonderApp.R;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.User;
 import com.lanronia.PonderApp.biz.CallBack;
 import com.lanronia.PonderApp.biz.CaptchaBiz;
@@ -242,12 +243,12 @@ public class EditPhoneActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             // Code 4 is checked before the bundle lookups and shows a timeout dialog whatever
-            // bundle keys are present; closing it returns result 38006 to the caller.
+            // bundle keys are present; closing it returns result TIME_OUT to the caller.
             if (msg.what == 4) { //显示对话框
                 Utils.showDialog(EditPhoneActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
                     @Override
                     public void execute() {
-                        EditPhoneActivity.this.setResult(38006);
+                        EditPhoneActivity.this.setResult(Messages.TIME_OUT);
                         EditPhoneActivity.this.finish();
                     }
                 });

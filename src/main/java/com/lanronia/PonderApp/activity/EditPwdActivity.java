@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanronia.PonderApp.R;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.biz.CallBack;
 import com.lanronia.PonderApp.biz.CodeBiz;
 import com.lanronia.PonderApp.common.Utils;
@@ -182,9 +183,9 @@ public class EditPwdActivity extends Activity {
                         Utils.showDialog(EditPwdActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
                             @Override
                             public void execute() {
-                                // Returns result 38006 to the caller before closing, once the
+                                // Returns result TIME_OUT to the caller before closing, once the
                                 // timeout dialog is confirmed.
-                                EditPwdActivity.this.setResult(38006);
+                                EditPwdActivity.this.setResult(Messages.TIME_OUT);
                                 EditPwdActivity.this.finish();
                             }
                         });

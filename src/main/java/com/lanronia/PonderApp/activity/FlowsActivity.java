@@ -20,6 +20,7 @@ import butterknife.OnTextChanged;
 
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.adapter.FlowsAdapter;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
 import com.lanronia.PonderApp.biz.CallBack;
@@ -145,8 +146,8 @@ public class FlowsActivity extends Activity {
 
                             @Override
                             public void execute() {
-                                // Result code 38006 tells the caller that the session timed out.
-                                setResult(38006);
+                                // Result code TIME_OUT tells the caller that the session timed out.
+                                setResult(Messages.TIME_OUT);
                                 finish();
                             }
                         });

@@ -16,6 +16,7 @@ import butterknife.OnTextChanged;
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.adapter.GlobalSearchAdapter;
 import com.lanronia.PonderApp.bean.FuzzyData;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.CallBack;
 import com.lanronia.PonderApp.biz.SearchBiz;
@@ -66,12 +67,12 @@ public class GlobalSearchActivity extends Activity {
 	private Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Code 4 means the session timed out; result 38006 tells the caller to close as well.
+			// Code 4 means the session timed out; result TIME_OUT tells the caller to close as well.
 			if(msg.what==4) {
 				Utils.showDialog(GlobalSearchActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
 					@Override
 					public void execute() {
-						setResult(38006);
+						setResult(Messages.TIME_OUT);
 						finish();
 					}
 				});
@@ -153,9 +154,9 @@ public class GlobalSearchActivity extends Activity {
 		Intent intent = new Intent();
 		intent.putExtra("field", data.getField());
 		intent.putExtra("value", data.getValue());
-		// Callers that pass "back" get the selection as result 38005 instead of a new screen.
+		// Callers that pass "back" get the selection as result FUZZY_SEARCH instead of a new screen.
 		if(getIntent().hasExtra("back")) {
-			setResult(38005, intent);
+			setResult(Messages.FUZZY_SEARCH, intent);
 			finish();
 		} else {
 			intent.setClass(this, PonderActivity.class);
@@ -217,7 +218,7 @@ public class GlobalSearchActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// the started activity timed out, close this one too
-		if(resultCode == 38006) {
+		if(resultCode == Messages.TIME_OUT) {
 			finish();
 		}
 	}

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.bean.DateType;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.CallBack;
 import com.lanronia.PonderApp.biz.SearchBiz;
@@ -331,14 +332,14 @@ public class LogActivity extends Activity {
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // what 4 shows the time-out dialog; confirming it returns 38006 so each screen beneath
-            // closes the same way.
+            // what 4 shows the time-out dialog; confirming it returns TIME_OUT so each screen
+            // beneath closes the same way.
             if (msg.what == 4) {
                 Utils.showDialog(LogActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
 
                     @Override
                     public void execute() {
-                        setResult(38006);
+                        setResult(Messages.TIME_OUT);
                         finish();
                     }
 
@@ -384,10 +385,10 @@ public class LogActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Passes a 38006 result up and closes, so a time-out in any child screen unwinds the whole
-        // stack.
-        if (resultCode == 38006) {
-            setResult(38006);
+        // Passes a TIME_OUT result up and closes, so a time-out in any child screen unwinds the
+        // whole stack.
+        if (resultCode == Messages.TIME_OUT) {
+            setResult(Messages.TIME_OUT);
             finish();
         }
     }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.adapter.LogInfoAdapter;
 import com.lanronia.PonderApp.bean.LogInfo;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.CallBack;
 import com.lanronia.PonderApp.biz.SearchBiz;
@@ -156,7 +157,7 @@ public class LogInfoActivity extends Activity {
 
                     @Override
                     public void execute() {
-                        setResult(38006);
+                        setResult(Messages.TIME_OUT);
                         finish();
                     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.lanronia.PonderApp.R;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.User;
 import com.lanronia.PonderApp.biz.LoginBiz;
 import com.lanronia.PonderApp.common.StringUtil;
@@ -94,8 +95,8 @@ public class LoginActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 38002: RegisterActivity registered the account and left it in User
-        if (resultCode == 38002) {
+        // REGISTER_SUCCESS: RegisterActivity registered the account and left it in User
+        if (resultCode == Messages.REGISTER_SUCCESS) {
             user.setText(User.userId);
             code.setText(User.pwd);
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.adapter.UserManageAdapter;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
 import com.lanronia.PonderApp.biz.CallBack;
@@ -213,8 +214,8 @@ public class MainActivity extends FragmentActivity implements IRadioButton {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the settings screens (request 0) report a session timeout as 38006; the home page's
+        // the settings screens (request 0) report a session timeout as TIME_OUT; the home page's
         // requests carry its fragment index in the upper bits, and MainFragment acts on those
-        if (requestCode == 0 && resultCode == 38006) toLogin();
+        if (requestCode == 0 && resultCode == Messages.TIME_OUT) toLogin();
     }
 }

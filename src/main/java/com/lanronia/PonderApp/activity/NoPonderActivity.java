@@ -21,6 +21,7 @@ import butterknife.OnItemClick;
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.adapter.ImageAdapter;
 import com.lanronia.PonderApp.adapter.NoPonderAdapter;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.NoPonderInfo;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.CallBack;
@@ -95,7 +96,7 @@ public class NoPonderActivity extends Activity {
                 Utils.showDialog(NoPonderActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
                     @Override
                     public void execute() {
-                        setResult(38006);
+                        setResult(Messages.TIME_OUT);
                         finish();
                     }
                 });

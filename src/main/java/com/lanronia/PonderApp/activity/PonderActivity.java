@@ -33,6 +33,7 @@ import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.adapter.ImageAdapter;
 import com.lanronia.PonderApp.adapter.MySpinnerAdapter;
 import com.lanronia.PonderApp.adapter.PonderAdapter;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
 import com.lanronia.PonderApp.biz.CallBack;
@@ -189,8 +190,8 @@ public class PonderActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra("back", true);
         intent.setClass(PonderActivity.this, GlobalSearchActivity.class);
-        // 38005 is also the resultCode that onActivityResult waits for to run a field search.
-        startActivityForResult(intent, 38005);
+        // FUZZY_SEARCH is also the resultCode that onActivityResult waits for to run a field search.
+        startActivityForResult(intent, Messages.FUZZY_SEARCH);
     }
 
     @OnClick(R.id.filter)
@@ -729,12 +730,12 @@ public class PonderActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             // what == 4 is a timeout. After the dialog is closed, the screen closes with result
-            // 38006.
+            // TIME_OUT.
             if (msg.what == 4) {
                 Utils.showDialog(PonderActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
                     @Override
                     public void execute() {
-                        setResult(38006);
+                        setResult(Messages.TIME_OUT);
                         finish();
                     }
                 });
@@ -816,7 +817,7 @@ public class PonderActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This switches on resultCode, not requestCode. 0 is the province picker's answer and
-        // 38005 is a field search from the global search screen.
+        // FUZZY_SEARCH is a field search from the global search screen.
         switch (resultCode) {
             case 0: {
                 if (carChar != null && data != null && data.hasExtra("value")) {
@@ -824,7 +825,7 @@ public class PonderActivity extends Activity {
                 }
                 break;
             }
-            case 38005: {
+            case Messages.FUZZY_SEARCH: {
                 if(data!=null&&data.hasExtra("field")){
                     search(data.getStringExtra("field"), data.getStringExtra("value"));
                 }

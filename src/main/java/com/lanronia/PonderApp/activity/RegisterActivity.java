@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
 import com.lanronia.PonderApp.R;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.User;
 import com.lanronia.PonderApp.biz.CaptchaBiz;
 import com.lanronia.PonderApp.biz.RegisterBiz;
@@ -234,9 +235,9 @@ public class RegisterActivity extends Activity {
 			tabHost.setCurrentTab(0);															//注册失败返回注册页面
 		else
 		{
-			// Result code 38002 is what the calling login screen must match on to know
+			// Result code REGISTER_SUCCESS is what the calling login screen must match on to know
 			// registration succeeded.
-			this.setResult(38002, new Intent());												//注册成功向登陆页返回数据
+			this.setResult(Messages.REGISTER_SUCCESS, new Intent());												//注册成功向登陆页返回数据
 			this.finish();			
 		}			
 	}

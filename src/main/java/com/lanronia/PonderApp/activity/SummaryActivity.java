@@ -19,6 +19,7 @@ import butterknife.OnTextChanged;
 
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.adapter.SummaryAdapter;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
 import com.lanronia.PonderApp.biz.CallBack;
@@ -85,9 +86,9 @@ public class SummaryActivity extends Activity {
                 Utils.showDialog(SummaryActivity.this, getString(R.string.time_out), getString(R.string.hint), new CallBack() {
                     @Override
                     public void execute() {
-                        // 38006 tells the caller the session expired; onActivityResult passes the
+                        // TIME_OUT tells the caller the session expired; onActivityResult passes the
                         // same code up so every screen in the stack closes.
-                        SummaryActivity.this.setResult(38006);
+                        SummaryActivity.this.setResult(Messages.TIME_OUT);
                         SummaryActivity.this.finish();
                     }
                 });
@@ -424,8 +425,8 @@ public class SummaryActivity extends Activity {
                     contentText.setText(data.getStringExtra("value"));
                 }
                 break;
-            case 38006:
-                this.setResult(38006);
+            case Messages.TIME_OUT:
+                this.setResult(Messages.TIME_OUT);
                 this.finish();
                 break;
         }

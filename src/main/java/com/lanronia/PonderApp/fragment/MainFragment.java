@@ -32,6 +32,7 @@ import com.lanronia.PonderApp.activity.MainActivity;
 import com.lanronia.PonderApp.activity.SummaryActivity;
 import com.lanronia.PonderApp.adapter.MyPagerAdapter;
 import com.lanronia.PonderApp.bean.DateType;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.bean.User;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
@@ -786,8 +787,8 @@ public class MainFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A child screen returning a session timeout (38006, or 250) forces a return to login.
-        if (resultCode == 38006 || resultCode == 250) { //返回250时回到登录页
+        // A child screen returning a session timeout (TIME_OUT, or 250) forces a return to login.
+        if (resultCode == Messages.TIME_OUT || resultCode == 250) { //返回250时回到登录页
             toLoginActivity();
         }
     }

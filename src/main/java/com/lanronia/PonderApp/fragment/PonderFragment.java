@@ -39,6 +39,7 @@ import com.lanronia.PonderApp.activity.SearchActivity;
 import com.lanronia.PonderApp.adapter.ImageAdapter;
 import com.lanronia.PonderApp.adapter.MySpinnerAdapter;
 import com.lanronia.PonderApp.adapter.PonderAdapter;
+import com.lanronia.PonderApp.bean.Messages;
 import com.lanronia.PonderApp.bean.Station;
 import com.lanronia.PonderApp.biz.BasicInfoBiz;
 import com.lanronia.PonderApp.biz.CallBack;
@@ -296,9 +297,9 @@ public class PonderFragment extends Fragment {
         Intent intent = new Intent();
         intent.putExtra("back", true);
         intent.setClass(getActivity(), GlobalSearchActivity.class);
-        // Request code 38005. onActivityResult switches on resultCode, so GlobalSearchActivity
-        // must also return 38005 as its result code.
-        startActivityForResult(intent, 38005);
+        // Request code FUZZY_SEARCH. onActivityResult switches on resultCode, so
+        // GlobalSearchActivity must also return FUZZY_SEARCH as its result code.
+        startActivityForResult(intent, Messages.FUZZY_SEARCH);
     }
 
     @OnClick(R.id.filter)
@@ -777,13 +778,13 @@ public class PonderFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The switch is on resultCode. 0 is the province prefix chosen in SearchActivity, and
-        // 38005 is a field/value pair from GlobalSearchActivity.
+        // FUZZY_SEARCH is a field/value pair from GlobalSearchActivity.
         switch (resultCode) {
             case 0:
                 if (carChar != null && data != null && data.hasExtra("value"))
                     carChar.setText(data.getStringExtra("value"));
                 break;
-            case 38005:
+            case Messages.FUZZY_SEARCH:
                 if (data != null && data.hasExtra("field"))
                     search(data.getStringExtra("field"), data.getStringExtra("value"));
 
