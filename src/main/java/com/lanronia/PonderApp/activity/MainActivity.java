@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity implements IRadioButton {
 
     private MainFragment mainFragment;
     private PonderFragment ponderFragment;
-    private Bundle bundle1;
+    private Bundle searchBundle;
     private TextView tip;
     private RadioGroup tabs;
 
@@ -151,12 +151,12 @@ public class MainActivity extends FragmentActivity implements IRadioButton {
         ft.commit();
     }
 
-    public Bundle getBundle1() {
-        return bundle1;
+    public Bundle getSearchBundle() {
+        return searchBundle;
     }
 
-    public void setBundle1(Bundle bundle) {
-        bundle1 = bundle;
+    public void setSearchBundle(Bundle bundle) {
+        searchBundle = bundle;
     }
 
     public void clearTip() {

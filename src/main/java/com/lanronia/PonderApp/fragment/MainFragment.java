@@ -506,7 +506,7 @@ public class MainFragment extends Fragment {
                         b.putString("enddate", getEndDate(getDateType(), true));
                         b.putInt("fstatus", 1);
                         b.putBoolean("search", true);
-                        ((MainActivity) getActivity()).setBundle1(b);
+                        ((MainActivity) getActivity()).setSearchBundle(b);
                         if (getActivity() instanceof IRadioButton)
                             ((IRadioButton) getActivity()).setCurrentItem(1);
                     }

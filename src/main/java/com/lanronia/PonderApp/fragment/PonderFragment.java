@@ -262,11 +262,11 @@ public class PonderFragment extends Fragment {
             public void run() {
                 if (getView() == null) return;
                 autoCreateViews();
-                Bundle b = ((MainActivity) getActivity()).getBundle1();
+                Bundle b = ((MainActivity) getActivity()).getSearchBundle();
                 // The "search" key is removed right after use, so a bundle from MainActivity is
                 // applied only once. Otherwise onHiddenChanged would replay it.
                 if (b != null && b.containsKey("search")) {
-                    ((MainActivity) getActivity()).getBundle1().remove("search");
+                    ((MainActivity) getActivity()).getSearchBundle().remove("search");
                     iniConditionViews(b);
                 } else
                     iniConditionViews(null);
@@ -748,9 +748,9 @@ public class PonderFragment extends Fragment {
                 autoCreateViews();
             }else
                 iniConditions();
-            Bundle b = ((MainActivity) getActivity()).getBundle1();
+            Bundle b = ((MainActivity) getActivity()).getSearchBundle();
             if (b != null && b.containsKey("search")) {
-                ((MainActivity) getActivity()).getBundle1().remove("search");
+                ((MainActivity) getActivity()).getSearchBundle().remove("search");
                 iniConditionViews(b);
                 tabHost.setCurrentTab(0);
                 search(false);
