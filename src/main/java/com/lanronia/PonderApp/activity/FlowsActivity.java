@@ -399,7 +399,7 @@ public class FlowsActivity extends Activity {
         tabHost.setCurrentTab(flowsType + 1);
         // The position indexes the raw JSON records kept by searchBiz, so they must stay aligned
         // with the rows in flowsDetail.
-        JSONObject record = (JSONObject) searchBiz.getFlowsDetailJsonObjects().get(position);
+        JSONObject record = searchBiz.getFlowsDetailJsonObjects().get(position);
         switch (flowsType) {
             case 1:
                 flowsInCompany.setText(record.optString("fshopunitname"));

@@ -105,7 +105,7 @@ public class SearchActivity extends Activity{
 		listView.setAdapter(adapter);
 		if (letters.size()>0)																	//创建侧边栏 
 		{
-			sideBar = new SideBar(this, (String[])letters.toArray(new String[letters.size()]));
+			sideBar = new SideBar(this, letters.toArray(new String[letters.size()]));
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(FontHelp.ratio*60),ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			layoutParams.setMargins(0, 0, 20, 0);
@@ -184,7 +184,7 @@ public class SearchActivity extends Activity{
 				String name = sortModel.getName();
 				// An entry matches on a substring of the raw name or a prefix of its pinyin. The
 				// match is case-sensitive against what getSelling returns.
-				if(name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())){
+				if(name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)){
 					filterDateList.add(sortModel);
 				}
 			}

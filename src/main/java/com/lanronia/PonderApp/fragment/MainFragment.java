@@ -3,7 +3,6 @@ package com.lanronia.PonderApp.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -543,8 +542,6 @@ public class MainFragment extends Fragment {
      * 设置viewPage下面的点
      */
     private void iniDots(){
-        // The decoded bitmap is never used.
-        BitmapFactory.decodeResource(getResources(), R.drawable.dot_normal);
         for (int i=0;i<viewList.size();i++){
             View imageView=new View(getActivity());
             imageView.setBackgroundResource(R.drawable.dot_normal);
