@@ -256,26 +256,26 @@ public class FlowsActivity extends Activity {
                 // into BasicInfoBiz.
                 switch (msg.what) {
                     case 3:
-                        ArrayList<String> suppliers = null;
+                        ArrayList<String> names = null;
                         // flowsType 1 picks consignees and 2 picks suppliers, matching the request
                         // made in chooseContent.
                         switch (flowsType) {
                             case 1:
-                                suppliers = BasicInfoBiz.consignees;
+                                names = BasicInfoBiz.consignees;
                                 break;
                             case 2:
-                                suppliers = BasicInfoBiz.suppliers;
+                                names = BasicInfoBiz.suppliers;
                                 break;
                         }
                         // Reset before the null check, so a missing list still lets the user tap
                         // again.
                         isGettingContent = false;
-                        if (null == suppliers) {
+                        if (null == names) {
                             return;
                         }
                         Intent intent = new Intent(FlowsActivity.this, SearchActivity.class);
-                        String[] values = new String[suppliers.size()];
-                        suppliers.toArray(values);
+                        String[] values = new String[names.size()];
+                        names.toArray(values);
                         intent.putExtra("strings", values);
                         // The picker offers an "all" entry. search() treats a filter containing it as
                         // no filter.

@@ -185,7 +185,7 @@ public class GlobalSearchActivity extends Activity {
 	 * @param isLoadMore
 	 */
 	private void search(boolean isLoadMore) {
-		String measurement = search.getText().toString();
+		String matches = search.getText().toString();
 		if(!isLoadMore) {
 			if(search.getText().toString().trim().length()==0) {
 				fuzzyDatas.clear();
@@ -198,17 +198,17 @@ public class GlobalSearchActivity extends Activity {
 			params.clear();
 			// Every fresh search restarts at page 1 with 20 rows per page.
 			params.put("params.stationcode", Station.stationcode);
-			params.put("params.matches", measurement);
+			params.put("params.matches", matches);
 			params.put("page.pageSize", "20");
 			params.put("page.currentPage", "1");
 		} else {
 			// Paging reuses the stored query, not the current text, so the next page matches the
 			// earlier results.
-			measurement = params.get("params.matches");
+			matches = params.get("params.matches");
 			// Page number is bumped in place, e.g. "1" becomes "2".
 			params.put("page.currentPage", String.valueOf(Integer.valueOf(params.get("page.currentPage"))+1));
 		}
-		searchBiz.fuzzySearch(myHandler, params, measurement);
+		searchBiz.fuzzySearch(myHandler, params, matches);
 	}
 
 	/* (non-Javadoc)

@@ -111,11 +111,11 @@ public class LogInfoActivity extends Activity {
     }
 
     /**
-     * flag false starts over at page 1 with fresh filters; flag true keeps the filters and asks
-     * for the next page.
+     * loadMore false starts over at page 1 with fresh filters; loadMore true keeps the filters and
+     * asks for the next page.
      */
-    private void search(boolean flag) {
-        if (!flag) {
+    private void search(boolean loadMore) {
+        if (!loadMore) {
             // 新的
             params.clear();
             // 放置岗位代码

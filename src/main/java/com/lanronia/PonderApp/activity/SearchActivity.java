@@ -45,9 +45,9 @@ public class SearchActivity extends Activity{
 	private SortAdapter adapter;															//列表适配器
 	
 	private CharacterParser characterParser;												//字符转拼音类
-	private List<SortModel> SourceDateList;													//数据集合
+	private List<SortModel> sourceDataList;													//数据集合
 	
-	private String deftlt="";																//默认字段 来源于Intent初始化
+	private String defaultName="";																//默认字段 来源于Intent初始化
 	private PinyinComparator pinyinComparator;												//拼音比较器
 	private String[] strs;																	//数据源 来源于Intent初始化
 	SideBar sideBar;																		//右侧侧边栏
@@ -62,7 +62,7 @@ public class SearchActivity extends Activity{
 		// The "strings" extra is required, because filledData iterates it directly.
 		strs = in.getStringArrayExtra("strings");
 		if(in.hasExtra("default"))
-			deftlt = in.getStringExtra("default");
+			defaultName = in.getStringExtra("default");
 		initViews();
 	}
 	@OnClick(R.id.search_clear) void clear()
@@ -86,22 +86,22 @@ public class SearchActivity extends Activity{
 				SearchActivity.this.finish();
 			}
 		});
-		SourceDateList = filledData(strs);
+		sourceDataList = filledData(strs);
 		// 根据a-z进行排序源数据
-		Collections.sort(SourceDateList, pinyinComparator);
-		initLetters(SourceDateList);
+		Collections.sort(sourceDataList, pinyinComparator);
+		initLetters(sourceDataList);
 		// The default entry is added after sorting and lettering, so it stays first with its own
 		// side-bar label. Its "@" sort letter keeps it out of the A-Z sections.
-		if(deftlt.length()>0)																	//判断是否有默认选项
+		if(defaultName.length()>0)																	//判断是否有默认选项
 		{
 			SortModel temp = new SortModel();
-			temp.setName(deftlt);
+			temp.setName(defaultName);
 			temp.setSortLetters("@");
 			temp.setIsDefault(true);														//设置默认选项和标志
-			SourceDateList.add(0, temp);
+			sourceDataList.add(0, temp);
 			letters.add(0,getString(R.string.defaults));										
 		}
-		adapter = new SortAdapter(this, SourceDateList);
+		adapter = new SortAdapter(this, sourceDataList);
 		listView.setAdapter(adapter);
 		if (letters.size()>0)																	//创建侧边栏 
 		{
@@ -152,14 +152,14 @@ public class SearchActivity extends Activity{
 		}
 	}
 
-	private List<SortModel> filledData(String [] date){															//为每个数据进行排模
+	private List<SortModel> filledData(String [] data){															//为每个数据进行排模
 		List<SortModel> mSortList = new ArrayList<SortModel>();
 		
-		for(int i=0; i<date.length; i++){
+		for(int i=0; i<data.length; i++){
 			SortModel sortModel = new SortModel();
-			sortModel.setName(date[i]);
+			sortModel.setName(data[i]);
 			//汉字转换成拼音
-			String pinyin = characterParser.getSelling(date[i]);
+			String pinyin = characterParser.getSelling(data[i]);
 			// Any name whose pinyin is empty or does not start with A-Z is grouped under "#".
 			String sortString = pinyin.length()==0?"":pinyin.substring(0, 1).toUpperCase();
 			if(sortString.matches("[A-Z]"))																		//正则表达式，判断首字母是否是英文字母
@@ -175,24 +175,24 @@ public class SearchActivity extends Activity{
 		return mSortList;
 	}
 	private void filterData(String filterStr){																	//根据输入框中的值来过滤数据并更新ListView
-		List<SortModel> filterDateList = new ArrayList<SortModel>();
+		List<SortModel> filterDataList = new ArrayList<SortModel>();
 		if(TextUtils.isEmpty(filterStr)){
-			filterDateList.addAll(SourceDateList);
+			filterDataList.addAll(sourceDataList);
 		}else{
-			filterDateList.clear();
-			for(SortModel sortModel : SourceDateList){
+			filterDataList.clear();
+			for(SortModel sortModel : sourceDataList){
 				String name = sortModel.getName();
 				// An entry matches on a substring of the raw name or a prefix of its pinyin. The
 				// match is case-sensitive against what getSelling returns.
 				if(name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)){
-					filterDateList.add(sortModel);
+					filterDataList.add(sortModel);
 				}
 			}
 		}
 		// Re-sorting here also moves the default entry, because it goes through the same
 		// comparator.
-		Collections.sort(filterDateList, pinyinComparator);
-		adapter.updateListView(filterDateList);
+		Collections.sort(filterDataList, pinyinComparator);
+		adapter.updateListView(filterDataList);
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{

@@ -273,13 +273,13 @@ public class SummaryActivity extends Activity {
         values.add(this.params.get("params.begdate"));
         params.add("fpondate_end");
         values.add(this.params.get("params.enddate"));
-        List<Options> options = BasicInfoBiz.optionsMap.get("fstatus");
+        List<Options> statusOptions = BasicInfoBiz.optionsMap.get("fstatus");
         // Uses the second fstatus option when the list has one.
-        if (null != options && options.size() > 1) {
+        if (null != statusOptions && statusOptions.size() > 1) {
             params.add("fstatus");
-            values.add(options.get(1).getCode());
+            values.add(statusOptions.get(1).getCode());
         }
-        List<Options> options2 = BasicInfoBiz.optionsMap.get("fpondertype");
+        List<Options> ponderTypeOptions = BasicInfoBiz.optionsMap.get("fpondertype");
         switch (summaryType) {
             case SUMMARY_VEHICLE:
                 // A blank key is sent under the plain field name with the "empty" string as its
@@ -290,18 +290,18 @@ public class SummaryActivity extends Activity {
             case SUMMARY_SUPPLIER:
                 params.add(jsonObject.optString("fprounit").length() == 0 ? "fprounit" : "fprounit_e");
                 values.add(jsonObject.optString("fprounit").length() == 0 ? getString(R.string.empty) : jsonObject.optString("fprounit"));
-                if (null != options2 && options2.size() > 1) {
+                if (null != ponderTypeOptions && ponderTypeOptions.size() > 1) {
                     params.add("fpondertype");
                     // Supplier rows use the second fpondertype option, consignee rows the third.
-                    values.add(options2.get(1).getCode());
+                    values.add(ponderTypeOptions.get(1).getCode());
                 }
                 break;
             case SUMMARY_CONSIGNEE:
                 params.add(jsonObject.optString("fshopunit").length() == 0 ? "fshopunit" : "fshopunit_e");
                 values.add(jsonObject.optString("fshopunit").length() == 0 ? getString(R.string.empty) : jsonObject.optString("fshopunit"));
-                if (null != options2 && options2.size() > 2) {
+                if (null != ponderTypeOptions && ponderTypeOptions.size() > 2) {
                     params.add("fpondertype");
-                    values.add(options2.get(2).getCode());
+                    values.add(ponderTypeOptions.get(2).getCode());
                 }
                 break;
         }
