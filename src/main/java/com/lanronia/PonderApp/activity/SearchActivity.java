@@ -159,7 +159,7 @@ public class SearchActivity extends Activity{
 			SortModel sortModel = new SortModel();
 			sortModel.setName(data[i]);
 			//汉字转换成拼音
-			String pinyin = characterParser.getSelling(data[i]);
+			String pinyin = characterParser.getSpelling(data[i]);
 			// Any name whose pinyin is empty or does not start with A-Z is grouped under "#".
 			String sortString = pinyin.length()==0?"":pinyin.substring(0, 1).toUpperCase();
 			if(sortString.matches("[A-Z]"))																		//正则表达式，判断首字母是否是英文字母
@@ -183,8 +183,8 @@ public class SearchActivity extends Activity{
 			for(SortModel sortModel : sourceDataList){
 				String name = sortModel.getName();
 				// An entry matches on a substring of the raw name or a prefix of its pinyin. The
-				// match is case-sensitive against what getSelling returns.
-				if(name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)){
+				// match is case-sensitive against what getSpelling returns.
+				if(name.indexOf(filterStr) != -1 || characterParser.getSpelling(name).startsWith(filterStr)){
 					filterDataList.add(sortModel);
 				}
 			}

@@ -23,7 +23,7 @@ public class CharacterParser {
 		return instance;
 	}
 
-	public String getSelling(String chinese) {
+	public String getSpelling(String chinese) {
 		StringBuilder sb = new StringBuilder();
 		for (char c : chinese.toCharArray()) {
 			String[] pinyin = null;

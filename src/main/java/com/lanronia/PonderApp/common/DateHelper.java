@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 
 import com.lanronia.PonderApp.R;
 import com.lanronia.PonderApp.biz.CallBack;
-import com.lanronia.PonderApp.special.datetimepicker.StrericWheelAdapter;
+import com.lanronia.PonderApp.special.datetimepicker.StringWheelAdapter;
 import com.lanronia.PonderApp.special.datetimepicker.WheelView;
 
 import java.text.ParseException;
@@ -329,27 +329,27 @@ public class DateHelper {
 		AlertDialog.Builder pickBuilder = new AlertDialog.Builder(act);
 		pickBuilder.setView(timepickerview);
 
-		wv_year.setAdapter(new StrericWheelAdapter(alternativeText));
+		wv_year.setAdapter(new StringWheelAdapter(alternativeText));
 		wv_year.setCurrentItem(year_num - (cal.get(Calendar.YEAR) - 10));
 		wv_year.setCyclic(true);
 		wv_year.setInterpolator(new AnticipateOvershootInterpolator());
-		wv_month.setAdapter(new StrericWheelAdapter(months));
+		wv_month.setAdapter(new StringWheelAdapter(months));
 		wv_month.setCurrentItem(monthOfYear - 1);
 		wv_month.setCyclic(true);
 		wv_month.setInterpolator(new AnticipateOvershootInterpolator());
-		wv_day.setAdapter(new StrericWheelAdapter(days));
+		wv_day.setAdapter(new StringWheelAdapter(days));
 		wv_day.setCurrentItem(day - 1);
 		wv_day.setCyclic(true);
 		wv_day.setInterpolator(new AnticipateOvershootInterpolator());
-		wv_hour.setAdapter(new StrericWheelAdapter(hours));
+		wv_hour.setAdapter(new StringWheelAdapter(hours));
 		wv_hour.setCurrentItem(hour);
 		wv_hour.setCyclic(true);
 		wv_hour.setInterpolator(new AnticipateOvershootInterpolator());
-		wv_mins.setAdapter(new StrericWheelAdapter(minsecs));
+		wv_mins.setAdapter(new StringWheelAdapter(minsecs));
 		wv_mins.setCurrentItem(mins);
 		wv_mins.setCyclic(true);
 		wv_mins.setInterpolator(new AnticipateOvershootInterpolator());
-		wv_secs.setAdapter(new StrericWheelAdapter(minsecs));
+		wv_secs.setAdapter(new StringWheelAdapter(minsecs));
 		wv_secs.setCurrentItem(secs);
 		wv_secs.setCyclic(true);
 		wv_secs.setInterpolator(new AnticipateOvershootInterpolator());

@@ -3,11 +3,11 @@ package com.lanronia.PonderApp.special.datetimepicker;
 /**
  * A wheel adapter over a fixed array of strings.
  */
-public class StrericWheelAdapter implements WheelAdapter {
+public class StringWheelAdapter implements WheelAdapter {
 
     private final String[] items;
 
-    public StrericWheelAdapter(String[] items) {
+    public StringWheelAdapter(String[] items) {
         this.items = items;
     }
 
