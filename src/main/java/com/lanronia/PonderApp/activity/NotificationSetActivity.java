@@ -18,11 +18,9 @@ import com.lanronia.PonderApp.common.Utils;
 
 /**
  * 通知设置页
+ * Turns the push notification types on and off and saves them.
  */
 public class NotificationSetActivity extends Activity {
-    /**
-     * Screen for turning the push notification types on and off and saving them.
-     */
     @Bind(R.id.pb)
     ProgressBar pb;
     @Bind(R.id.switch_no_ponder)
