@@ -184,10 +184,10 @@ public class SummaryActivity extends Activity {
 
     };
 
-    private static final int SUMMARY_VEHICLE = 1;
-    private static final int SUMMARY_SUPPLIER = 2;
-    private static final int SUMMARY_CONSIGNEE = 3;
-    private static final int SUMMARY_BREED = 4;
+    public static final int SUMMARY_VEHICLE = 1;
+    public static final int SUMMARY_SUPPLIER = 2;
+    public static final int SUMMARY_CONSIGNEE = 3;
+    public static final int SUMMARY_BREED = 4;
     SearchBiz searchBiz;
     private int summaryType = SUMMARY_VEHICLE;
     private String queryField;

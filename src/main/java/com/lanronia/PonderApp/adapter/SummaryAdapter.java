@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lanronia.PonderApp.R;
+import com.lanronia.PonderApp.activity.SummaryActivity;
 import com.lanronia.PonderApp.bean.Station;
 
 import java.util.List;
@@ -64,19 +65,19 @@ public class SummaryAdapter extends BaseAdapter {
 		}
 
 		JSONObject json = listItems.get(position);
-		// Only types 1 to 4 set the content text; any other value leaves whatever a recycled row
-		// showed before.
+		// Only the four summary types set the content text; any other value leaves whatever a
+		// recycled row showed before.
 		switch (summaryType) {
-			case 1:
+			case SummaryActivity.SUMMARY_VEHICLE:
 				listItemView.content.setText(json.optString("fcarno"));
 				break;
-			case 2:
+			case SummaryActivity.SUMMARY_SUPPLIER:
 				listItemView.content.setText(json.optString("fprounit"));
 				break;
-			case 3:
+			case SummaryActivity.SUMMARY_CONSIGNEE:
 				listItemView.content.setText(json.optString("fshopunit"));
 				break;
-			case 4:
+			case SummaryActivity.SUMMARY_BREED:
 				listItemView.content.setText(json.optString("fbreed"));
 				break;
 			default:
@@ -93,9 +94,9 @@ public class SummaryAdapter extends BaseAdapter {
 				context.getString(R.string.total_deducted_weight) + " " +
 						Station.formatWeight(json.optString("totaloweight"), 3) + Station.unitStr);
 
-		// For type 4 the breed is already the content column, so it is blanked here rather than
-		// shown twice.
-		listItemView.breed.setText(summaryType == 4 ? "" : json.optString("fbreed"));
+		// For the breed summary the breed is already the content column, so it is blanked here
+		// rather than shown twice.
+		listItemView.breed.setText(summaryType == SummaryActivity.SUMMARY_BREED ? "" : json.optString("fbreed"));
 		listItemView.sweight.setText(
 				context.getString(R.string.total_real_weight) + " " +
 						Station.formatWeight(json.optString("totalbweight"), 3) + Station.unitStr);

@@ -352,16 +352,16 @@ public class MainFragment extends Fragment {
         int summaryType;
         switch (v.getId()){
             case R.id.summary_shipment:
-                summaryType = 3;
+                summaryType = SummaryActivity.SUMMARY_CONSIGNEE;
                 break;
             case R.id.summary_stock:
-                summaryType = 2;
+                summaryType = SummaryActivity.SUMMARY_SUPPLIER;
                 break;
             case R.id.summary_breed:
-                summaryType = 4;
+                summaryType = SummaryActivity.SUMMARY_BREED;
                 break;
             default:
-                summaryType = 1;
+                summaryType = SummaryActivity.SUMMARY_VEHICLE;
                 break;
         }
         Intent i = new Intent();
@@ -496,7 +496,7 @@ public class MainFragment extends Fragment {
                         Intent i = new Intent();
                         i.putExtra("startdate",getStartDate(getDateType(),true));
                         i.putExtra("enddate",getEndDate(getDateType(),true));
-                        i.putExtra("type",1);
+                        i.putExtra("type",SummaryActivity.SUMMARY_VEHICLE);
                         i.setClass(getActivity(),SummaryActivity.class);
                         startActivityForResult(i, 0);
                     } else {
@@ -518,7 +518,7 @@ public class MainFragment extends Fragment {
                     Intent i = new Intent();
                     i.putExtra("startdate",getStartDate(getDateType(),true));
                     i.putExtra("enddate", getEndDate(getDateType(), true));
-                    i.putExtra("type", 4);
+                    i.putExtra("type", SummaryActivity.SUMMARY_BREED);
                     i.setClass(getActivity(),SummaryActivity.class);
                     startActivityForResult(i, 0);
                 }
@@ -530,7 +530,7 @@ public class MainFragment extends Fragment {
                     Intent i = new Intent();
                     i.putExtra("startdate",getStartDate(getDateType(),true));
                     i.putExtra("enddate",getEndDate(getDateType(), true));
-                    i.putExtra("type", 4);
+                    i.putExtra("type", SummaryActivity.SUMMARY_BREED);
                     i.setClass(getActivity(), SummaryActivity.class);
                     startActivityForResult(i, 0);
                 }
