@@ -246,7 +246,7 @@ public class NoPonderActivity extends Activity {
     private void iniView() {
         // The default range covers today from 00:00:00 to 23:59:59 unless the intent passes
         // "startdate" or "enddate".
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateHelper.DEFAULT_DATE_PATTERN);
         String nowDate = format.format(new Date());
 
         Intent intent = getIntent();

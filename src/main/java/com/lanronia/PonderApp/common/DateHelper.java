@@ -131,7 +131,7 @@ public class DateHelper {
     public static Date strtoDateTime(String a){
         if((a!=null) && (!a.equals(""))){
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_DATE_TIME_PATTERN);
 
             try {
                 Date date = sdf.parse(a);

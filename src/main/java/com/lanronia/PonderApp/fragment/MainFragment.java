@@ -433,7 +433,7 @@ public class MainFragment extends Fragment {
 
     private void iniView(){
         updateSignal();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateHelper.DEFAULT_DATE_PATTERN);
         tvDate.setText(format.format(new java.util.Date()));
         Station.currentDate = tvDate.getText().toString();
         updateLabels();
@@ -692,7 +692,7 @@ public class MainFragment extends Fragment {
                 Date date = null;
                 String s = "";
                 try {
-                    date = new SimpleDateFormat("yyyy-MM-dd").parse(Station.currentDate);
+                    date = new SimpleDateFormat(DateHelper.DEFAULT_DATE_PATTERN).parse(Station.currentDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
