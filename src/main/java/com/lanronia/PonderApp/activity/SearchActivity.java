@@ -47,7 +47,7 @@ public class SearchActivity extends Activity{
 	private CharacterParser characterParser;												//字符转拼音类
 	private List<SortModel> sourceDataList;													//数据集合
 	
-	private String defaultName="";																//默认字段 来源于Intent初始化
+	private String defaultName="";															//默认字段 来源于Intent初始化
 	private PinyinComparator pinyinComparator;												//拼音比较器
 	private String[] strs;																	//数据源 来源于Intent初始化
 	SideBar sideBar;																		//右侧侧边栏
@@ -92,7 +92,7 @@ public class SearchActivity extends Activity{
 		initLetters(sourceDataList);
 		// The default entry is added after sorting and lettering, so it stays first with its own
 		// side-bar label. Its "@" sort letter keeps it out of the A-Z sections.
-		if(defaultName.length()>0)																	//判断是否有默认选项
+		if(defaultName.length()>0)																//判断是否有默认选项
 		{
 			SortModel temp = new SortModel();
 			temp.setName(defaultName);
